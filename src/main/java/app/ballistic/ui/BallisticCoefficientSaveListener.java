@@ -1,0 +1,42 @@
+package app.ballistic.ui;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.velbebex.balistic.BalisticaActivity;
+
+/** Saves the entered ballistic coefficient and closes its dialog. */
+public final class BallisticCoefficientSaveListener implements View.OnClickListener {
+
+    public final BalisticaActivity activity;
+    public final TextView valueView;
+
+    public BallisticCoefficientSaveListener(BalisticaActivity act, TextView input) {
+        this.activity = act;
+        this.valueView = input;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The comma is normalised before the empty check, so the saved text always uses a dot.
+        final String inputString = valueView.getText().toString().replace(",", ".");
+        if (!inputString.isEmpty()) {
+            try {
+                activity.ballisticCoeff = Double.parseDouble(inputString);
+            } catch (NumberFormatException e) {
+                // On a parse failure the exception text is shown and ballisticCoeff is not
+                // assigned.
+                Toast.makeText(activity.getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+            }
+            // A value of zero or below saves nothing and keeps the dialog open.
+            if (activity.ballisticCoeff > 0) {
+                activity.coefficientInput.setText(String.valueOf(activity.ballisticCoeff));
+                // Stores the normalised text under "bc", not the formatted double; apply() writes
+                // asynchronously.
+                activity.presetEditor.putString("bc", inputString).apply();
+                activity.coeffDialog.dismiss();
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.ballistic.ui;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velbebex.balistic.BalisticaActivity;
+
+import java.util.Locale;
+
+/**
+ * Listener per EditorAction sul primo campo della conversione click.
+ */
+public final class FirstFieldEditorListener implements TextView.OnEditorActionListener {
+
+    public final BalisticaActivity activity;
+    public final TextView resultView;
+    public final TextView inverseView;
+    public final EditText input;
+
+    public FirstFieldEditorListener(EditText input, TextView resultView, TextView inverseView,
+                                    BalisticaActivity activity) {
+        this.activity = activity;
+        this.resultView = resultView;
+        this.inverseView = inverseView;
+        this.input = input;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Only Done triggers; the text is read from v, the field that raised the action.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
+            String inputStr = v.getText().toString();
+            if (!inputStr.isEmpty()) {
+                try {
+                    activity.calVertical = Double.parseDouble(inputStr.replace(",", "."));
+                } catch (NumberFormatException e) {
+                    // Unparseable text sets 0, which blocks the calculation until corrected.
+                    activity.calVertical = 0;
+                }
+                // All three values must be positive; otherwise both result views keep their
+                // previous text. Default-locale output may use a decimal comma.
+                if (activity.calVertical > 0 && activity.calClick > 0 && activity.calDistance > 0) {
+                    double moa = BalisticaActivity.angleInMoa(
+                            activity.calVertical, activity.calClick, activity.calDistance);
+                    resultView.setText(String.format(Locale.getDefault(), "%.4f", moa));
+                    inverseView.setText(String.format(Locale.getDefault(), "%.4f", (1 / moa)));
+                }
+                // Focus is cleared only after non-empty input; returning false leaves the action
+                // unconsumed.
+                input.clearFocus();
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,55 @@
+package app.ballistic.ui;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velbebex.balistic.BalisticaActivity;
+
+import java.util.Locale;
+
+/**
+ * Reads the second value when its field loses focus and shows the resulting factor.
+ */
+public final class ParameterFocusListener implements View.OnFocusChangeListener {
+
+    public final BalisticaActivity activity;
+    public final EditText inputField;
+    public final TextView resultView;
+
+    public ParameterFocusListener(EditText edit, TextView result, BalisticaActivity outer) {
+        this.activity = outer;
+        this.inputField = edit;
+        this.resultView = result;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean focused) {
+        // Parsing runs only on focus loss; empty text leaves spareB unchanged.
+        if (!focused) {
+            String text = inputField.getText().toString();
+            if (!text.isEmpty()) {
+                try {
+                    // A comma is swapped for a dot, so "7,5" parses as 7.5.
+                    activity.spareB = Double.parseDouble(text.replace(",", "."));
+                } catch (NumberFormatException e) {
+                    // Unparsable text stores 0, which fails the positive check and keeps the
+                    // previous factor shown.
+                    activity.spareB = 0;
+                }
+                // Example: 50 with unitSystem "0" becomes Math.round(164.04) = 164, so spareB
+                // holds whole feet.
+                if (activity.unitSystem.equals("0")) {
+                    // metres to feet
+                    activity.spareB = Math.round(activity.spareB * 3.28083989501312);
+                }
+                // Also needs spareA from the first field and calDistance; the factor appears only
+                // once all three are positive.
+                if (activity.spareA > 0 && activity.spareB > 0 && activity.calDistance > 0) {
+                    double factor = activity.dragFactor(activity.spareA, activity.spareB, activity.calDistance);
+                    resultView.setText(String.format(Locale.getDefault(), "%.4f", factor));
+                }
+            }
+        }
+    }
+}

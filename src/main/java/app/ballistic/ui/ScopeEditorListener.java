@@ -1,0 +1,56 @@
+package app.ballistic.ui;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velbebex.balistic.BalisticaActivity;
+
+/**
+ * On DONE, sets the scope diameter, keeps the millimetre and inch fields in step, and saves the
+ * typed value.
+ */
+public final class ScopeEditorListener implements TextView.OnEditorActionListener {
+    public final BalisticaActivity activity;
+    public final EditText input;
+
+    public ScopeEditorListener(BalisticaActivity activity, EditText input) {
+        this.activity = activity;
+        this.input = input;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // 6 = EditorInfo.IME_ACTION_DONE
+        if (actionId == 6) {
+            String n = v.getText().toString().replace(",", ".");
+            if (!n.isEmpty()) {
+                // Unparseable text leaves 1.0. Unlike SaveSettingsClickListener, zero or negative
+                // values are not rejected here.
+                double inputValue = 1.0;
+                try {
+                    inputValue = Double.parseDouble(n.replace(",", "."));
+                } catch (NumberFormatException ignored) {
+                }
+
+                // Metric: 30 mm gives about 1.181 in. Imperial: 1 in gives 25.4 mm.
+                if (this.activity.unitSystem.equals("0")) {
+                    this.activity.scopeDiameterMm = inputValue;
+                    int zeroPad = BalisticaActivity.zeroPad;
+                    // millimetres to inches
+                    this.activity.scopeDiameterIn = 0.0393700787 * inputValue;
+                    androidx.fragment.app.v0.g(inputValue, this.activity.presetEditor, "scope_mm");
+                } else {
+                    this.activity.scopeDiameterIn = inputValue;
+                    int zeroPad = BalisticaActivity.zeroPad;
+                    // inches to millimetres
+                    this.activity.scopeDiameterMm = 25.400000025908 * inputValue;
+                    androidx.fragment.app.v0.g(inputValue, this.activity.presetEditor, "scope_in");
+                }
+                // Focus is cleared only when text was entered.
+                input.clearFocus();
+            }
+        }
+        return false;
+    }
+}

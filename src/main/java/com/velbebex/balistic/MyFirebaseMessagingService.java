@@ -1,0 +1,156 @@
+package com.velbebex.balistic;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.BaseBundle;
+import android.os.Build;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import f5.u_2;
+
+import java.util.Objects;
+
+import n.b_2;
+import n.h_2;
+
+import y.l_2;
+import y.n_2;
+import y.o_2;
+
+/**
+ * Each incoming message becomes one notification with two link buttons, filled from the message's
+ * data map.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    public String title;
+    public String body;
+    public String link;
+    public String tasto;
+    public String linkdx;
+    public String tastodx;
+
+    @Override
+    public final void e(String token) {
+        Log.i("MsgService", "TOKEN refreshed");
+    }
+
+    @Override
+    public final void d(u_2 remoteMessage) {
+        // Defaults are reset on every message. A payload value replaces a default only when it is
+        // non-empty.
+        link = "https://www.homepage.example";
+        linkdx = "https://www.homepage.example/prodotti/";
+        tasto = "Home page";
+        tastodx = "Shop";
+        // The string map is built once from the raw bundle and cached in remoteMessage.b. Only
+        // String values are kept, and keys starting with "google." or "gcm.", plus from,
+        // message_type and collapse_key, are dropped.
+        if (remoteMessage.b == null) {
+            BaseBundle bundle = remoteMessage.a;
+            b_2<String, String> dataMap = new b_2<>();
+            for (String key : bundle.keySet()) {
+                Object value = bundle.get(key);
+                if (value instanceof String) {
+                    String string = (String) value;
+                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
+                            && !key.equals("message_type") && !key.equals("collapse_key")) {
+                        dataMap.put(key, string);
+                    }
+                }
+            }
+            remoteMessage.b = dataMap;
+        }
+        h_2 caricamento = remoteMessage.b;
+        // title and body may be absent, in which case they stay null.
+        title = (String) caricamento.getOrDefault("title", null);
+        body = (String) caricamento.getOrDefault("body", null);
+        String linkValue = (String) caricamento.getOrDefault("link", null);
+        // link, tasto, linkdx and tastodx must all be present. A missing key makes requireNonNull
+        // throw before any notification is shown, while an empty string keeps the default.
+        Objects.requireNonNull(linkValue);
+        if (!linkValue.isEmpty()) {
+            link = (String) caricamento.getOrDefault("link", null);
+        }
+        String tastoValue = (String) caricamento.getOrDefault("tasto", null);
+        Objects.requireNonNull(tastoValue);
+        if (!tastoValue.isEmpty()) {
+            tasto = (String) caricamento.getOrDefault("tasto", null);
+        }
+        String linkdxValue = (String) caricamento.getOrDefault("linkdx", null);
+        Objects.requireNonNull(linkdxValue);
+        if (!linkdxValue.isEmpty()) {
+            linkdx = (String) caricamento.getOrDefault("linkdx", null);
+        }
+        String tastodxValue = (String) caricamento.getOrDefault("tastodx", null);
+        Objects.requireNonNull(tastodxValue);
+        if (!tastodxValue.isEmpty()) {
+            tastodx = (String) caricamento.getOrDefault("tastodx", null);
+        }
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        int flag;
+        // FLAG_IMMUTABLE exists only from API 23, so older devices get FLAG_UPDATE_CURRENT alone.
+        if (android.os.Build.VERSION.SDK_INT >= 23) {
+            flag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        } else {
+            flag = PendingIntent.FLAG_UPDATE_CURRENT;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(link));
+        // Request codes 3, 4 and 5 differ, so the three PendingIntents stay separate instead of
+        // one updating another.
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 3, intent, flag);
+        Intent intent2 = new Intent(getApplicationContext(), BalisticaActivity.class);
+        intent2.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
+        PendingIntent pendingIntent2 = PendingIntent.getActivity(getApplicationContext(), 4, intent2, flag);
+        Intent intentdx = new Intent(Intent.ACTION_VIEW);
+        intentdx.setData(Uri.parse(linkdx));
+        PendingIntent pendingIntentdx = PendingIntent.getActivity(getApplicationContext(), 5, intentdx, flag);
+        l_2 actiondx = new l_2(null, tastodx, pendingIntentdx);
+        l_2 action = new l_2(null, tasto, pendingIntent);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        // The channel id "BALISTICA" must equal the id of the channel created below on API 26 and
+        // up.
+        o_2 notificationBuilder = new o_2(getApplicationContext(), "BALISTICA");
+        notificationBuilder.c(false);
+        notificationBuilder.p = getResources().getColor(R.color.colorPrimaryDark);
+        notificationBuilder.n = "msg";
+        notificationBuilder.q = 1;
+        notificationBuilder.u.icon = R.drawable.icona2;
+        notificationBuilder.s = 2;
+        notificationBuilder.i = 1;
+        notificationBuilder.e(defaultSoundUri);
+        notificationBuilder.u.when = System.currentTimeMillis();
+        notificationBuilder.u.tickerText = o_2.b("external ballistics");
+        notificationBuilder.e = o_2.b(title);
+        notificationBuilder.f = o_2.b(body);
+        notificationBuilder.g = pendingIntent2;
+        n_2 bigTextStyle = new n_2();
+        bigTextStyle.b = o_2.b(body);
+        notificationBuilder.f(bigTextStyle);
+        notificationBuilder.b.add(action);
+        notificationBuilder.b.add(actiondx);
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Creating a channel whose id already exists does not reset the settings the user
+            // changed, so running this for every message keeps them.
+            NotificationChannel channel = new NotificationChannel("BALISTICA", "BALISTICA", NotificationManager.IMPORTANCE_DEFAULT);
+            channel.enableLights(true);
+            channel.enableVibration(true);
+            // Values alternate wait and vibrate durations in milliseconds, starting with a 100 ms
+            // wait.
+            long[] pa = {100, 200, 300, 400, 500, 400, 300, 200, 400};
+            channel.setVibrationPattern(pa);
+            channel.setShowBadge(true);
+            Objects.requireNonNull(notificationManager).createNotificationChannel(channel);
+        }
+        // The fixed id 101 makes each new message replace the previous notification instead of
+        // stacking.
+        Objects.requireNonNull(notificationManager).notify(101, notificationBuilder.a());
+    }
+}

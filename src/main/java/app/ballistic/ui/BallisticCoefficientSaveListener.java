@@ -23,19 +23,19 @@ public final class BallisticCoefficientSaveListener implements View.OnClickListe
         final String inputString = valueView.getText().toString().replace(",", ".");
         if (!inputString.isEmpty()) {
             try {
-                activity.ballisticCoeff = Double.parseDouble(inputString);
+                activity.ballisticCoefficient = Double.parseDouble(inputString);
             } catch (NumberFormatException e) {
                 // On a parse failure the exception text is shown and ballisticCoeff is not
                 // assigned.
                 Toast.makeText(activity.getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
             }
             // A value of zero or below saves nothing and keeps the dialog open.
-            if (activity.ballisticCoeff > 0) {
-                activity.coefficientInput.setText(String.valueOf(activity.ballisticCoeff));
+            if (activity.ballisticCoefficient > 0) {
+                activity.bcEdit.setText(String.valueOf(activity.ballisticCoefficient));
                 // Stores the normalised text under "bc", not the formatted double; apply() writes
                 // asynchronously.
-                activity.presetEditor.putString("bc", inputString).apply();
-                activity.coeffDialog.dismiss();
+                activity.setEditor.putString("bc", inputString).apply();
+                activity.coefficientDialog.dismiss();
             }
         }
     }

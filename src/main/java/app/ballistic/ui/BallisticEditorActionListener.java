@@ -33,16 +33,16 @@ public final class BallisticEditorActionListener implements TextView.OnEditorAct
                 try {
                     // A comma is swapped for a dot so comma-decimal input parses, e.g. "12,5"
                     // gives 12.5.
-                    activity.calDistance = Double.parseDouble(input.replace(",", "."));
+                    activity.calibrationDistance = Double.parseDouble(input.replace(",", "."));
                 } catch (NumberFormatException ex) {
                     // Unparsable text stores 0, which fails the positive check below and leaves
                     // the previous results on screen.
-                    activity.calDistance = 0;
+                    activity.calibrationDistance = 0;
                 }
                 // All three calibration values must be positive before the angle and its inverse
                 // are shown.
-                if (activity.calVertical > 0 && activity.calClick > 0 && activity.calDistance > 0) {
-                    double moa = BalisticaActivity.angleInMoa(activity.calVertical, activity.calClick, activity.calDistance);
+                if (activity.calibrationShift > 0 && activity.calibrationClicks > 0 && activity.calibrationDistance > 0) {
+                    double moa = BalisticaActivity.moaPerClick(activity.calibrationShift, activity.calibrationClicks, activity.calibrationDistance);
                     resultView.setText(String.format(Locale.getDefault(), "%.4f", moa));
                     inverseView.setText(String.format(Locale.getDefault(), "%.4f", 1 / moa));
                 }

@@ -27,22 +27,22 @@ public final class ClickSelectListener implements AdapterView.OnItemSelectedList
         // Positions 0 to 3 fix the step and lock the field. Any position above 4 changes nothing
         // and keeps the previous step.
         if (position == 0) {
-            activity.clickSize = 0.250;
+            activity.clickValue = 0.250;
             text.setText("0.250");
             text.setEnabled(false);
         }
         if (position == 1) {
-            activity.clickSize = 0.125;
+            activity.clickValue = 0.125;
             text.setText("0.125");
             text.setEnabled(false);
         }
         if (position == 2) {
-            activity.clickSize = 0.3438;
+            activity.clickValue = 0.3438;
             text.setText("0.3438");
             text.setEnabled(false);
         }
         if (position == 3) {
-            activity.clickSize = 0.1719;
+            activity.clickValue = 0.1719;
             text.setText("0.1719");
             text.setEnabled(false);
         }
@@ -51,9 +51,9 @@ public final class ClickSelectListener implements AdapterView.OnItemSelectedList
             // With no saved value the default "0.125" is used and shown back as "0.125". Commas
             // become dots. An unparseable stored value throws NumberFormatException, which is not
             // caught here.
-            final String clickString = activity.presetPrefs.getString("click", "0.125");
-            activity.clickSize = Double.valueOf(Objects.requireNonNull(clickString).replace(",", "."));
-            text.setText(String.valueOf(activity.clickSize));
+            final String clickString = activity.setPrefs.getString("click", "0.125");
+            activity.clickValue = Double.valueOf(Objects.requireNonNull(clickString).replace(",", "."));
+            text.setText(String.valueOf(activity.clickValue));
             text.setEnabled(true);
         }
     }

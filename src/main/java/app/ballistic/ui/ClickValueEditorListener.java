@@ -25,14 +25,14 @@ public final class ClickValueEditorListener implements TextView.OnEditorActionLi
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Runs for any action id, not just DONE. Bad or empty input gives 0.128.
         try {
-            activity.clickSize = Double.valueOf(input.getText().toString().replace(",", "."));
+            activity.clickValue = Double.valueOf(input.getText().toString().replace(",", "."));
         } catch (NumberFormatException e) {
-            activity.clickSize = 0.128;
+            activity.clickValue = 0.128;
         }
-        activity.presetEditor.putInt("posspin", spinner.getSelectedItemPosition()).apply();
+        activity.setEditor.putInt("posspin", spinner.getSelectedItemPosition()).apply();
         // Non-positive values are not written to preferences.
-        if (activity.clickSize > 0.0) {
-            activity.presetEditor.putString("click", String.valueOf(activity.clickSize)).apply();
+        if (activity.clickValue > 0.0) {
+            activity.setEditor.putString("click", String.valueOf(activity.clickValue)).apply();
         }
         input.clearFocus();
         return false;

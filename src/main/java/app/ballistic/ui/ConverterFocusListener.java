@@ -31,10 +31,10 @@ public final class ConverterFocusListener implements View.OnFocusChangeListener 
                     if (hasFocus) {
                         // The field is emptied when it gains focus so a new value can be typed;
                         // the conversion runs only when focus is lost.
-                        outer.weightGramsInput.setText(null);           // clear on focus
+                        outer.editTextG.setText(null);           // clear on focus
                     } else {
                         // lost focus: update from the grams value
-                        outer.updateFromWeightGrams();
+                        outer.da_gram();
                     }
                     break;
             }

@@ -29,16 +29,16 @@ public final class ConverterFocusToggleListener implements View.OnFocusChangeLis
             case 0: {
                    final Convertitore outer = (Convertitore) target;
                     if (hasFocus) {
-                        if (outer.illuminate) {
+                        if (outer.isIlluminato) {
                             // The illuminate flag suppresses exactly one clear: it is reset here,
                             // so the next focus gain clears the field again.
-                            outer.illuminate = false;               // skip clearing this once
+                            outer.isIlluminato = false;               // skip clearing this once
                         } else {
-                            outer.weightGrainsInput.setText(null);  // clear on focus
+                            outer.edGrani.setText(null);  // clear on focus
                         }
                     } else {
                         // lost focus: update from the grains value
-                        outer.updateFromWeightGrains();
+                        outer.da_grani();
                     }
                     break;
             }

@@ -22,7 +22,7 @@ public final class ConverterVelocityFpsEditorListener implements TextView.OnEdit
         // Only the Done action converts; returning false leaves the event unconsumed, so the
         // default Done handling still runs.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            converter.updateFromVelocityFps();
+            converter.da_fps();
         }
         return false;
     }

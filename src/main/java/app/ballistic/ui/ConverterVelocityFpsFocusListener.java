@@ -20,9 +20,9 @@ public final class ConverterVelocityFpsFocusListener implements View.OnFocusChan
         // Unlike the m/s field, gaining focus clears the text; leaving it converts whatever was
         // entered.
         if (hasFocus) {
-            converter.velocityFpsInput.setText(null);
+            converter.edfps.setText(null);
         } else {
-            converter.updateFromVelocityFps();
+            converter.da_fps();
         }
     }
 }

@@ -22,7 +22,7 @@ public final class ConverterVelocityMsEditorListener implements TextView.OnEdito
         // Only the Done action converts; returning false leaves the event unconsumed, so the
         // default Done handling still runs.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            converter.updateFromVelocityMs();
+            converter.da_ms();
         }
         return false;
     }

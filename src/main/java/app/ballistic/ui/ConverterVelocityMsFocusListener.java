@@ -19,7 +19,7 @@ public final class ConverterVelocityMsFocusListener implements View.OnFocusChang
     public void onFocusChange(View v, boolean hasFocus) {
         // Converts only when focus leaves; gaining focus leaves the current text as is.
         if (!hasFocus) {
-            converter.updateFromVelocityMs();
+            converter.da_ms();
         }
     }
 }

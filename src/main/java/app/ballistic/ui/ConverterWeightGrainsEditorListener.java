@@ -22,7 +22,7 @@ public final class ConverterWeightGrainsEditorListener implements TextView.OnEdi
         // Only the Done action converts; returning false leaves the event unconsumed, so the
         // default Done handling still runs.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            converter.updateFromWeightGrains();
+            converter.da_grani();
         }
         return false;
     }

@@ -22,7 +22,7 @@ public final class ConverterWeightGramsEditorListener implements TextView.OnEdit
         // Only the Done action converts; returning false leaves the event unconsumed, so the
         // default Done handling still runs.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            converter.updateFromWeightGrams();
+            converter.da_gram();
         }
         return false;
     }

@@ -25,8 +25,8 @@ public final class DeleteRecordClickListener implements View.OnClickListener {
         final int position = adapter.activity.dbListView.getPositionForView(view);
         // The adapter's item id is used as the _id key. A position that matches no row deletes
         // nothing.
-        final long l = adapter.activity.loadAdapter.getItemId(position);
-        final DatabaseHelper dbHelper = adapter.activity.dbHelper;
+        final long l = adapter.activity.historyAdapter.getItemId(position);
+        final DatabaseHelper dbHelper = adapter.activity.database;
         // The writable database opened here is also kept in dbHelper.database.
         final SQLiteDatabase database = dbHelper.database = dbHelper.openHelper.getWritableDatabase();
         final boolean deleted;
@@ -43,7 +43,7 @@ public final class DeleteRecordClickListener implements View.OnClickListener {
         // The list is reloaded only when at least one row went away; deleting zero rows leaves it
         // untouched.
         if (deleted) {
-            adapter.activity.loadAdapter.update(adapter.activity.dbHelper.fetchAll());
+            adapter.activity.historyAdapter.update(adapter.activity.database.getAll());
         }
     }
 }

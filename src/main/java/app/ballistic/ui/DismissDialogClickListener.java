@@ -18,6 +18,6 @@ public final class DismissDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // coeffDialog must be set on the activity before this click arrives.
-        activity.coeffDialog.dismiss();
+        activity.coefficientDialog.dismiss();
     }
 }

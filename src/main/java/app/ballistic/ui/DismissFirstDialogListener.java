@@ -17,7 +17,7 @@ public final class DismissFirstDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // activity.calibDialog must be non-null by the time this button is clicked.
-        activity.calibDialog.dismiss();
+        // activity.clickDialog must be non-null by the time this button is clicked.
+        activity.clickDialog.dismiss();
     }
 }

@@ -42,8 +42,8 @@ public final class DistanceEditorActionListener implements TextView.OnEditorActi
                     activity.spareA = Math.round(activity.spareA * 3.28083989501312);
                 }
                 // The factor is shown only when spareA, spareB and calDistance are all positive.
-                if (activity.spareA > 0 && activity.spareB > 0 && activity.calDistance > 0) {
-                    double factor = activity.dragFactor(activity.spareA, activity.spareB, activity.calDistance);
+                if (activity.spareA > 0 && activity.spareB > 0 && activity.calibrationDistance > 0) {
+                    double factor = activity.computeCoefficient(activity.spareA, activity.spareB, activity.calibrationDistance);
                     resultView.setText(String.format(Locale.getDefault(), "%.4f", factor));
                 }
             }

@@ -39,15 +39,15 @@ public final class ElevationEditorListener implements TextView.OnEditorActionLis
                 this.activity.spareB = input;
                 // Metric input is rounded to whole feet: 100 m gives 328.08, stored as 328.0.
                 if (this.activity.unitSystem.equals("0")) {
-                    int zeroPad = BalisticaActivity.zeroPad;
+                    int zeroPad = BalisticaActivity.DEFAULT_FLAG;
                     // metres to feet
                     this.activity.spareB = Math.round(this.activity.spareB * 3.28083989501312);
                 }
 
                 // The coefficient is shown only when all three inputs are positive; otherwise the
                 // old text stays.
-                if (this.activity.spareA > 0.0 && this.activity.spareB > 0.0 && this.activity.calDistance > 0.0) {
-                    double coeff = this.activity.dragFactor(this.activity.spareA, this.activity.spareB, this.activity.calDistance);
+                if (this.activity.spareA > 0.0 && this.activity.spareB > 0.0 && this.activity.calibrationDistance > 0.0) {
+                    double coeff = this.activity.computeCoefficient(this.activity.spareA, this.activity.spareB, this.activity.calibrationDistance);
                     valueView.setText(String.format(Locale.getDefault(), "%.4f", coeff));
                 }
             }

@@ -34,16 +34,16 @@ public final class FirstFieldEditorListener implements TextView.OnEditorActionLi
             String inputStr = v.getText().toString();
             if (!inputStr.isEmpty()) {
                 try {
-                    activity.calVertical = Double.parseDouble(inputStr.replace(",", "."));
+                    activity.calibrationShift = Double.parseDouble(inputStr.replace(",", "."));
                 } catch (NumberFormatException e) {
                     // Unparseable text sets 0, which blocks the calculation until corrected.
-                    activity.calVertical = 0;
+                    activity.calibrationShift = 0;
                 }
                 // All three values must be positive; otherwise both result views keep their
                 // previous text. Default-locale output may use a decimal comma.
-                if (activity.calVertical > 0 && activity.calClick > 0 && activity.calDistance > 0) {
-                    double moa = BalisticaActivity.angleInMoa(
-                            activity.calVertical, activity.calClick, activity.calDistance);
+                if (activity.calibrationShift > 0 && activity.calibrationClicks > 0 && activity.calibrationDistance > 0) {
+                    double moa = BalisticaActivity.moaPerClick(
+                            activity.calibrationShift, activity.calibrationClicks, activity.calibrationDistance);
                     resultView.setText(String.format(Locale.getDefault(), "%.4f", moa));
                     inverseView.setText(String.format(Locale.getDefault(), "%.4f", (1 / moa)));
                 }

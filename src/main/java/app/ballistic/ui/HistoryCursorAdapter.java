@@ -25,7 +25,7 @@ public final class HistoryCursorAdapter extends p0.a_2 {
     @Override
     public long getItemId(int position) {
         // Moves the activity's cursor as a side effect; position must lie within its row count.
-        final Cursor c = activity.loadAdapter.c;
+        final Cursor c = activity.historyAdapter.c;
         c.moveToPosition(position);
         return c.getLong(c.getColumnIndex("_id"));
     }

@@ -18,7 +18,7 @@ public final class KillDistanceConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        final String inputText = activity.killInput.getText().toString().replace(",", ".");
+        final String inputText = activity.killEdit.getText().toString().replace(",", ".");
         try {
             activity.killThreshold = Double.parseDouble(inputText);
         } catch (NumberFormatException e) {

@@ -23,7 +23,7 @@ public final class KillDistanceEditorListener implements TextView.OnEditorAction
     public boolean onEditorAction(TextView v, int actionId, KeyEvent e) {
         // Only Done is handled; other actions return false without touching the threshold.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            String inputText = activity.killInput.getText().toString().replace(",", ".");
+            String inputText = activity.killEdit.getText().toString().replace(",", ".");
             try {
                 activity.killThreshold = Double.parseDouble(inputText);
             } catch (NumberFormatException ex) {

@@ -12,6 +12,8 @@ import com.velbebex.balistic.R;
 
 import java.util.List;
 
+import ui.TableRowData;
+
 /**
  * Table row adapter with the same column-mask logic as {@link TableAdapter},
  * a single background colour and padding on the first two rows.

@@ -45,8 +45,8 @@ public final class ParameterFocusListener implements View.OnFocusChangeListener 
                 }
                 // Also needs spareA from the first field and calDistance; the factor appears only
                 // once all three are positive.
-                if (activity.spareA > 0 && activity.spareB > 0 && activity.calDistance > 0) {
-                    double factor = activity.dragFactor(activity.spareA, activity.spareB, activity.calDistance);
+                if (activity.spareA > 0 && activity.spareB > 0 && activity.calibrationDistance > 0) {
+                    double factor = activity.computeCoefficient(activity.spareA, activity.spareB, activity.calibrationDistance);
                     resultView.setText(String.format(Locale.getDefault(), "%.4f", factor));
                 }
             }

@@ -30,15 +30,15 @@ public final class SaveSettingsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         try {
             // Empty or unparseable text falls back to a click size of 0.128.
-            this.activity.clickSize = Double.valueOf(input.getText().toString().replace(",", "."));
+            this.activity.clickValue = Double.valueOf(input.getText().toString().replace(",", "."));
         } catch (NumberFormatException e) {
-            this.activity.clickSize = 0.128;
+            this.activity.clickValue = 0.128;
         }
 
-        this.activity.presetEditor.putInt("posspin", spinner.getSelectedItemPosition()).apply();
+        this.activity.setEditor.putInt("posspin", spinner.getSelectedItemPosition()).apply();
         // A non-positive click size is kept in memory but not persisted.
-        if (this.activity.clickSize > 0.0) {
-            this.activity.presetEditor.putString("click", String.valueOf(this.activity.clickSize)).apply();
+        if (this.activity.clickValue > 0.0) {
+            this.activity.setEditor.putString("click", String.valueOf(this.activity.clickValue)).apply();
         }
 
         String n = secondInput.getText().toString().replace(",", ".");
@@ -55,23 +55,23 @@ public final class SaveSettingsClickListener implements View.OnClickListener {
                 // Both units are kept in step, e.g. 40 mm gives about 1.575 in and 1.5 in gives
                 // 38.1 mm. The typed value is saved under the key for the current unit.
                 if (this.activity.unitSystem.equals("0")) {
-                    this.activity.scopeDiameterMm = scopeValue;
-                    int zeroPad = BalisticaActivity.zeroPad;
+                    this.activity.scopeHeightMm = scopeValue;
+                    int zeroPad = BalisticaActivity.DEFAULT_FLAG;
                     // millimetres to inches
-                    this.activity.scopeDiameterIn = 0.0393700787 * scopeValue;
-                    androidx.fragment.app.v0.g(scopeValue, this.activity.presetEditor, "scope_mm");
+                    this.activity.scopeHeightInches = 0.0393700787 * scopeValue;
+                    androidx.fragment.app.v0.g(scopeValue, this.activity.setEditor, "scope_mm");
                 } else {
-                    this.activity.scopeDiameterIn = scopeValue;
-                    int zeroPad = BalisticaActivity.zeroPad;
+                    this.activity.scopeHeightInches = scopeValue;
+                    int zeroPad = BalisticaActivity.DEFAULT_FLAG;
                     // inches to millimetres
-                    this.activity.scopeDiameterMm = 25.400000025908 * scopeValue;
-                    androidx.fragment.app.v0.g(scopeValue, this.activity.presetEditor, "scope_in");
+                    this.activity.scopeHeightMm = 25.400000025908 * scopeValue;
+                    androidx.fragment.app.v0.g(scopeValue, this.activity.setEditor, "scope_in");
                 }
             }
         }
 
         // Runs even when every field above was rejected.
-        this.activity.computeTrajectory();
-        this.activity.otticaDialog.dismiss();
+        this.activity.calculate();
+        this.activity.opticsDialog.dismiss();
     }
 }

@@ -35,17 +35,17 @@ public final class ScopeEditorListener implements TextView.OnEditorActionListene
 
                 // Metric: 30 mm gives about 1.181 in. Imperial: 1 in gives 25.4 mm.
                 if (this.activity.unitSystem.equals("0")) {
-                    this.activity.scopeDiameterMm = inputValue;
-                    int zeroPad = BalisticaActivity.zeroPad;
+                    this.activity.scopeHeightMm = inputValue;
+                    int zeroPad = BalisticaActivity.DEFAULT_FLAG;
                     // millimetres to inches
-                    this.activity.scopeDiameterIn = 0.0393700787 * inputValue;
-                    androidx.fragment.app.v0.g(inputValue, this.activity.presetEditor, "scope_mm");
+                    this.activity.scopeHeightInches = 0.0393700787 * inputValue;
+                    androidx.fragment.app.v0.g(inputValue, this.activity.setEditor, "scope_mm");
                 } else {
-                    this.activity.scopeDiameterIn = inputValue;
-                    int zeroPad = BalisticaActivity.zeroPad;
+                    this.activity.scopeHeightInches = inputValue;
+                    int zeroPad = BalisticaActivity.DEFAULT_FLAG;
                     // inches to millimetres
-                    this.activity.scopeDiameterMm = 25.400000025908 * inputValue;
-                    androidx.fragment.app.v0.g(inputValue, this.activity.presetEditor, "scope_in");
+                    this.activity.scopeHeightMm = 25.400000025908 * inputValue;
+                    androidx.fragment.app.v0.g(inputValue, this.activity.setEditor, "scope_in");
                 }
                 // Focus is cleared only when text was entered.
                 input.clearFocus();

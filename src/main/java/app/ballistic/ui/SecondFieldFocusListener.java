@@ -33,16 +33,16 @@ public final class SecondFieldFocusListener implements View.OnFocusChangeListene
             String inputStr = input.getText().toString();
             if (!inputStr.isEmpty()) {
                 try {
-                    activity.calClick = Double.parseDouble(inputStr.replace(",", "."));
+                    activity.calibrationClicks = Double.parseDouble(inputStr.replace(",", "."));
                 } catch (NumberFormatException e) {
                     // Unparseable text sets 0, which blocks the calculation until corrected.
-                    activity.calClick = 0;
+                    activity.calibrationClicks = 0;
                 }
                 // All three values must be positive; otherwise both result views keep their
                 // previous text.
-                if (activity.calVertical > 0 && activity.calClick > 0 && activity.calDistance > 0) {
-                    double moa = BalisticaActivity.angleInMoa(
-                            activity.calVertical, activity.calClick, activity.calDistance);
+                if (activity.calibrationShift > 0 && activity.calibrationClicks > 0 && activity.calibrationDistance > 0) {
+                    double moa = BalisticaActivity.moaPerClick(
+                            activity.calibrationShift, activity.calibrationClicks, activity.calibrationDistance);
                     // The default locale may print a decimal comma, e.g. "0,2500", which the
                     // parsing above also accepts.
                     resultView.setText(String.format(Locale.getDefault(), "%.4f", moa));

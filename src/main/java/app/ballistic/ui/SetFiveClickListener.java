@@ -21,15 +21,15 @@ public final class SetFiveClickListener implements View.OnClickListener {
     @Override
     @SuppressLint("CommitPrefEdits")
     public void onClick(View v) {
-        activity.optionsMenu.findItem(R.id.set).setTitle("SET5");
+        activity.menu.findItem(R.id.set).setTitle("SET5");
         // The preset file and editor are switched before loadRifleProfile, so it reads the SET5
         // values.
-        activity.presetPrefs = activity.getSharedPreferences("set5", Context.MODE_PRIVATE);
-        activity.presetEditor = activity.presetPrefs.edit();
-        activity.presetIndex = 5;
+        activity.setPrefs = activity.getSharedPreferences("set5", Context.MODE_PRIVATE);
+        activity.setEditor = activity.setPrefs.edit();
+        activity.currentSet = 5;
         // Persists the selected preset number in the default preferences.
         activity.defaultEditor.putInt("setPref", 5).apply();
         activity.setDialog.dismiss();
-        activity.loadRifleProfile();
+        activity.loadSet();
     }
 }

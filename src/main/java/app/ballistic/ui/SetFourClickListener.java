@@ -20,12 +20,12 @@ public final class SetFourClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // The editor is rebuilt from "set4" first, otherwise writes would reach the previous set.
         // The choice is stored in setPref, and loadRifleProfile reads the new file.
-        activity.optionsMenu.findItem(R.id.set).setTitle("SET4");
-        activity.presetPrefs = activity.getSharedPreferences("set4", Context.MODE_PRIVATE);
-        activity.presetEditor = activity.presetPrefs.edit();
-        activity.presetIndex = 4;
+        activity.menu.findItem(R.id.set).setTitle("SET4");
+        activity.setPrefs = activity.getSharedPreferences("set4", Context.MODE_PRIVATE);
+        activity.setEditor = activity.setPrefs.edit();
+        activity.currentSet = 4;
         activity.defaultEditor.putInt("setPref", 4).apply();
         activity.setDialog.dismiss();
-        activity.loadRifleProfile();
+        activity.loadSet();
     }
 }

@@ -18,12 +18,12 @@ public final class SetOneClickListener implements View.OnClickListener {
     @SuppressLint("CommitPrefEdits")
     @Override
     public void onClick(final View v) {
-        activity.optionsMenu.findItem(R.id.set).setTitle("SET1");
-        activity.presetPrefs = activity.getSharedPreferences("set1", Context.MODE_PRIVATE);
-        activity.presetEditor = activity.presetPrefs.edit();
-        activity.presetIndex = 1;
+        activity.menu.findItem(R.id.set).setTitle("SET1");
+        activity.setPrefs = activity.getSharedPreferences("set1", Context.MODE_PRIVATE);
+        activity.setEditor = activity.setPrefs.edit();
+        activity.currentSet = 1;
         activity.defaultEditor.putInt("setPref", 1).apply();
         activity.setDialog.dismiss();
-        activity.loadRifleProfile();
+        activity.loadSet();
     }
 }

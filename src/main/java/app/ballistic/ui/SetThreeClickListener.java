@@ -20,12 +20,12 @@ public final class SetThreeClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Switch preferences before making the editor so writes land in "set3". Saving setPref
         // keeps the choice, and the profile reload must come last.
-        activity.optionsMenu.findItem(R.id.set).setTitle("SET3");
-        activity.presetPrefs = activity.getSharedPreferences("set3", Context.MODE_PRIVATE);
-        activity.presetEditor = activity.presetPrefs.edit();
-        activity.presetIndex = 3;
+        activity.menu.findItem(R.id.set).setTitle("SET3");
+        activity.setPrefs = activity.getSharedPreferences("set3", Context.MODE_PRIVATE);
+        activity.setEditor = activity.setPrefs.edit();
+        activity.currentSet = 3;
         activity.defaultEditor.putInt("setPref", 3).apply();
         activity.setDialog.dismiss();
-        activity.loadRifleProfile();
+        activity.loadSet();
     }
 }

@@ -18,12 +18,12 @@ public final class SetTwoClickListener implements View.OnClickListener {
     @SuppressLint("CommitPrefEdits")
     @Override
     public void onClick(final View v) {
-        activity.optionsMenu.findItem(R.id.set).setTitle("SET2");
-        activity.presetPrefs = activity.getSharedPreferences("set2", Context.MODE_PRIVATE);
-        activity.presetEditor = activity.presetPrefs.edit();
-        activity.presetIndex = 2;
+        activity.menu.findItem(R.id.set).setTitle("SET2");
+        activity.setPrefs = activity.getSharedPreferences("set2", Context.MODE_PRIVATE);
+        activity.setEditor = activity.setPrefs.edit();
+        activity.currentSet = 2;
         activity.defaultEditor.putInt("setPref", 2).apply();
         activity.setDialog.dismiss();
-        activity.loadRifleProfile();
+        activity.loadSet();
     }
 }

@@ -12,6 +12,8 @@ import com.velbebex.balistic.R;
 
 import java.util.List;
 
+import ui.TableRowData;
+
 /**
  * Adapter for the ballistic table rows with alternating row backgrounds.
  */

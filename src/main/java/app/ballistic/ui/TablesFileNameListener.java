@@ -24,7 +24,7 @@ public final class TablesFileNameListener implements View.OnClickListener {
         // An empty name gets a default: weaponName "A" and calibreName "B" give "A - B" +
         // formatDate(0) + ".csv". A typed name is used exactly as entered.
         if (activity.fileName.length() < 1) {
-            activity.fileName = activity.weaponName + " - " + activity.calibreName + activity.formatDate(0) + ".csv";
+            activity.fileName = activity.weapon + " - " + activity.ogiva + activity.formatDate(0) + ".csv";
         }
         activity.exportTable(2);
         dialog.dismiss();

@@ -35,13 +35,13 @@ public final class UnitFocusListener implements View.OnFocusChangeListener {
                 // "0" is taken as millimetres and any other value as inches. For example, 30 mm
                 // gives about 1.1811 in.
                 if (activity.unitSystem.equals("0")) {
-                    activity.scopeDiameterMm = value;
-                    activity.scopeDiameterIn = activity.scopeDiameterMm * 0.0393700787;
-                    activity.presetEditor.putString("scope_mm", Double.toString(value)).apply();
+                    activity.scopeHeightMm = value;
+                    activity.scopeHeightInches = activity.scopeHeightMm * 0.0393700787;
+                    activity.setEditor.putString("scope_mm", Double.toString(value)).apply();
                 } else {
-                    activity.scopeDiameterIn = value;
-                    activity.scopeDiameterMm = activity.scopeDiameterIn * 25.400000025908;
-                    activity.presetEditor.putString("scope_in", Double.toString(value)).apply();
+                    activity.scopeHeightInches = value;
+                    activity.scopeHeightMm = activity.scopeHeightInches * 25.400000025908;
+                    activity.setEditor.putString("scope_in", Double.toString(value)).apply();
                 }
             }
         }

@@ -34,11 +34,11 @@ public final class ValueConfirmListener implements View.OnClickListener {
                 Toast.makeText(activity.getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
             }
             if (val > 0) {
-                activity.clickSize = val;
+                activity.clickValue = val;
                 // Stores the raw text, e.g. "0,25", not the parsed 0.25.
-                activity.presetEditor.putString("click", inputStr).apply();
-                activity.presetEditor.putInt("posspin", 2).apply();
-                activity.calibDialog.dismiss();
+                activity.setEditor.putString("click", inputStr).apply();
+                activity.setEditor.putInt("posspin", 4).apply();
+                activity.clickDialog.dismiss();
             }
         }
     }

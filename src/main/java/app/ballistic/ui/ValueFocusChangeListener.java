@@ -30,20 +30,20 @@ public final class ValueFocusChangeListener implements View.OnFocusChangeListene
                 try {
                     // A comma is accepted as the decimal separator. Bad input sets 0.0, which
                     // suppresses the coefficient update below.
-                    this.activity.calDistance = Double.parseDouble(n.replace(",", "."));
+                    this.activity.calibrationDistance = Double.parseDouble(n.replace(",", "."));
                 } catch (NumberFormatException e) {
-                    this.activity.calDistance = 0.0;
+                    this.activity.calibrationDistance = 0.0;
                 }
 
                 // Metric distance is rounded to whole feet: 50 m becomes 164.04, stored as 164.0.
                 if (this.activity.unitSystem.equals("0")) {
-                    int zeroPad = BalisticaActivity.zeroPad;
+                    int zeroPad = BalisticaActivity.DEFAULT_FLAG;
                     // metres to feet
-                    this.activity.calDistance = Math.round(this.activity.calDistance * 3.28083989501312);
+                    this.activity.calibrationDistance = Math.round(this.activity.calibrationDistance * 3.28083989501312);
                 }
 
-                if (this.activity.spareA > 0.0 && this.activity.spareB > 0.0 && this.activity.calDistance > 0.0) {
-                    double coeff = this.activity.dragFactor(this.activity.spareA, this.activity.spareB, this.activity.calDistance);
+                if (this.activity.spareA > 0.0 && this.activity.spareB > 0.0 && this.activity.calibrationDistance > 0.0) {
+                    double coeff = this.activity.computeCoefficient(this.activity.spareA, this.activity.spareB, this.activity.calibrationDistance);
                     valueView.setText(String.format(Locale.getDefault(), "%.4f", coeff));
                 }
             }

@@ -268,8 +268,8 @@ public class BalisticaActivity extends g_2 implements LocationListener {
     public double[] g1Time = new double[1400];
     public double[] g1Drop = new double[1400];
 
-    public double clickMoa = 0.0;
-    public double moaClick = 0.0;
+    public double spareA = 0.0;
+    public double spareB = 0.0;
     public double calibrationShift = 0.0;
     public double calibrationClicks = 0.0;
     public double calibrationDistance = 0.0;
@@ -2531,7 +2531,7 @@ public class BalisticaActivity extends g_2 implements LocationListener {
         l5.e_2 rateOptions = rate.b;
         rateOptions.a = true;
         rate.f = false;
-        RateButtonListener rateListener = new RateButtonListener();
+        NoOpCallback rateListener = new NoOpCallback();
         rateOptions.b = new WeakReference<>(rateListener);
         // The install date is written only while the stored value is still 0.
         if (rate.a.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) == 0L) {

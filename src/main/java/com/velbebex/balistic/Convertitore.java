@@ -17,12 +17,12 @@ import androidx.appcompat.widget.w_2;
 
 import e.g_2;
 
-import app.ballistic.ui.ConverterEnterMsListener;
-import app.ballistic.ui.ConverterEnterFpsListener;
-import app.ballistic.ui.ConverterEnterGramListener;
-import app.ballistic.ui.ConverterEnterGraniListener;
-import app.ballistic.ui.ConverterFocusMsListener;
-import app.ballistic.ui.ConverterFocusFpsListener;
+import app.ballistic.ui.ConverterVelocityMsEditorListener;
+import app.ballistic.ui.ConverterVelocityFpsEditorListener;
+import app.ballistic.ui.ConverterWeightGramsEditorListener;
+import app.ballistic.ui.ConverterWeightGrainsEditorListener;
+import app.ballistic.ui.ConverterVelocityMsFocusListener;
+import app.ballistic.ui.ConverterVelocityFpsFocusListener;
 import app.ballistic.ui.ConverterFocusListener;
 import app.ballistic.ui.ConverterFocusToggleListener;
 
@@ -263,13 +263,13 @@ public class Convertitore extends g_2 {
             edFoot.setText(app2);
         }
 
-        edMs.setOnEditorActionListener(new ConverterEnterMsListener(this));
-        edfps.setOnEditorActionListener(new ConverterEnterFpsListener(this));
-        editTextG.setOnEditorActionListener(new ConverterEnterGramListener(this));
-        edGrani.setOnEditorActionListener(new ConverterEnterGraniListener(this));
+        edMs.setOnEditorActionListener(new ConverterVelocityMsEditorListener(this));
+        edfps.setOnEditorActionListener(new ConverterVelocityFpsEditorListener(this));
+        editTextG.setOnEditorActionListener(new ConverterWeightGramsEditorListener(this));
+        edGrani.setOnEditorActionListener(new ConverterWeightGrainsEditorListener(this));
 
-        edMs.setOnFocusChangeListener(new ConverterFocusMsListener(this));
-        edfps.setOnFocusChangeListener(new ConverterFocusFpsListener(this));
+        edMs.setOnFocusChangeListener(new ConverterVelocityMsFocusListener(this));
+        edfps.setOnFocusChangeListener(new ConverterVelocityFpsFocusListener(this));
         editTextG.setOnFocusChangeListener(new ConverterFocusListener(0, this));
         edGrani.setOnFocusChangeListener(new ConverterFocusToggleListener(0, this));
 

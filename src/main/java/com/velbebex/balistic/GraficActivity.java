@@ -240,7 +240,7 @@ public class GraficActivity extends g_2 {
     }
 
     /**
-     * Modes 0 and 1 go into the names passed to chart.i, and mode 2 goes into the chart title. Any
+     * Modes 0 and 1 go into the names passed to saveToGallery, and mode 2 goes into the chart title. Any
      * other value returns "". Every pattern starts with a space so it can be appended directly.
      * The time uses a dot rather than a colon, and the result becomes part of a file name.
      */
@@ -382,7 +382,7 @@ public class GraficActivity extends g_2 {
             // The pattern for mode 0 puts an underscore between month and year, unlike the name
             // used for sending.
             String nome = this.weapon + " - " + this.warhead + this.formatTimestamp(0);
-            boolean res = this.chart.i(nome);
+            boolean res = this.chart.saveToGallery(nome);
             if (res) {
                 Toast.makeText(getApplicationContext(), R.string.sav_ok_gallery, Toast.LENGTH_SHORT)
                         .show();
@@ -397,11 +397,11 @@ public class GraficActivity extends g_2 {
             String nome = this.weapon + " - " + this.warhead + " -"
                     + this.formatTimestamp(1);
             // The attachment points at this path, so it must stay in step with the name given to
-            // chart.i below.
+            // saveToGallery below.
             File path = Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + nome + ".png");
 
-            boolean res = this.chart.i(nome);
+            boolean res = this.chart.saveToGallery(nome);
             if (res) {
                 String emailveri = this.preferences.getString("email", "");
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);

@@ -22,15 +22,16 @@ public final class BallisticCoefficientSaveListener implements View.OnClickListe
         // The comma is normalised before the empty check, so the saved text always uses a dot.
         final String inputString = valueView.getText().toString().replace(",", ".");
         if (!inputString.isEmpty()) {
+            double value = 0;
             try {
-                activity.ballisticCoefficient = Double.parseDouble(inputString);
+                value = Double.parseDouble(inputString);
             } catch (NumberFormatException e) {
-                // On a parse failure the exception text is shown and ballisticCoeff is not
-                // assigned.
+                // On a parse failure the exception text is shown and nothing is assigned.
                 Toast.makeText(activity.getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
             }
-            // A value of zero or below saves nothing and keeps the dialog open.
-            if (activity.ballisticCoefficient > 0) {
+            // A value of zero or below is not taken, saves nothing and keeps the dialog open.
+            if (value > 0) {
+                activity.ballisticCoefficient = value;
                 activity.bcEdit.setText(String.valueOf(activity.ballisticCoefficient));
                 // Stores the normalised text under "bc", not the formatted double; apply() writes
                 // asynchronously.

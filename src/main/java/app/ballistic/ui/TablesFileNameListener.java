@@ -22,9 +22,9 @@ public final class TablesFileNameListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.fileName = activity.fileNameEdit.getText().toString();
         // An empty name gets a default: weaponName "A" and calibreName "B" give "A - B" +
-        // formatDate(0) + ".csv". A typed name is used exactly as entered.
+        // formatDate(0); exportTable(2) adds ".csv". A typed name is used exactly as entered.
         if (activity.fileName.length() < 1) {
-            activity.fileName = activity.weapon + " - " + activity.ogiva + activity.formatDate(0) + ".csv";
+            activity.fileName = activity.weapon + " - " + activity.ogiva + activity.formatDate(0);
         }
         activity.exportTable(2);
         dialog.dismiss();

@@ -35,8 +35,8 @@ public final class ValueConfirmListener implements View.OnClickListener {
             }
             if (val > 0) {
                 activity.clickValue = val;
-                // Stores the raw text, e.g. "0,25", not the parsed 0.25.
-                activity.setEditor.putString("click", inputStr).apply();
+                // Stores the parsed number, which loadSet parses back whatever the locale.
+                activity.setEditor.putString("click", String.valueOf(val)).apply();
                 activity.setEditor.putInt("posspin", 4).apply();
                 activity.clickDialog.dismiss();
             }

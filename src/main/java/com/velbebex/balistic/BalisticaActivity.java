@@ -782,7 +782,7 @@ public class BalisticaActivity extends g_2 implements LocationListener {
                         double value = Double.parseDouble(cmText.replace(",", "."));
                         convCm = value;
                         convMrad = 0.1 * value;
-                        convMoa = 3.4377492368197 * value;
+                        convMoa = 0.34377492368197 * value;
                         convInch = 0.36 * value;
                         convDegree = value * 0.0057296;
                         moaEdit.setText(String.format(Locale.getDefault(), "%.3f", Double.valueOf(convMoa)).replace(",", "."));
@@ -924,7 +924,7 @@ public class BalisticaActivity extends g_2 implements LocationListener {
                         if (value > 0.0) {
                             convCm = value;
                             convMrad = 0.1 * value;
-                            convMoa = 3.4377492368197 * value;
+                            convMoa = 0.34377492368197 * value;
                             convInch = 0.36 * value;
                             convDegree = value * 0.0057296;
                             moaEdit.setText(String.format(Locale.getDefault(), "%.3f", convMoa).replace(",", "."));
@@ -2053,12 +2053,12 @@ public class BalisticaActivity extends g_2 implements LocationListener {
             for (int set = 1; set < 6; set++) {
                 currentSet = set;
                 loadSet();
-                // Scope height is passed in millimetres, whatever the unit system.
+                // Scope height is passed in the unit system of the record, as LoadRecordClickListener reads it.
                 database.insert(unitSystem, rifleName, bulletName, caliberEdit.getText().toString(),
                         weightEdit.getText().toString(), bcEdit.getText().toString(),
                         Double.toString(clickValue.doubleValue()), startEdit.getText().toString(),
                         endEdit.getText().toString(), incrementEdit.getText().toString(),
-                        velocityEdit.getText().toString(), Double.toString(scopeHeightMm),
+                        velocityEdit.getText().toString(), Double.toString(unitSystem.equals("0") ? scopeHeightMm : scopeHeightInches),
                         zeroEdit.getText().toString(), temperatureEdit.getText().toString(),
                         altitudeEdit.getText().toString(), windEdit.getText().toString(), date);
             }
@@ -2810,7 +2810,7 @@ public class BalisticaActivity extends g_2 implements LocationListener {
                     bcEdit.getText().toString(), Double.toString(clickValue.doubleValue()),
                     startEdit.getText().toString(), endEdit.getText().toString(),
                     incrementEdit.getText().toString(), velocityEdit.getText().toString(),
-                    Double.toString(scopeHeightMm), zeroEdit.getText().toString(),
+                    Double.toString(unitSystem.equals("0") ? scopeHeightMm : scopeHeightInches), zeroEdit.getText().toString(),
                     temperatureEdit.getText().toString(), altitudeEdit.getText().toString(),
                     windEdit.getText().toString(), date);
             Toast.makeText(this, getString(R.string.salva_ok), Toast.LENGTH_SHORT).show();

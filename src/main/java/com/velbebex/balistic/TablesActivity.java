@@ -323,11 +323,6 @@ public class TablesActivity extends g_2 {
                     txt1 = txt1 + "# ";
                     header = header + "# ";
                 }
-                if ((selection & 0x1000) != 4096) {
-                    tel = tel + "#dev. cm";
-                    txt1 = txt1 + "# ";
-                    header = header + "# ";
-                }
             } else {
                 units = "gr#in# #fps#yd#F°#ft#";
                 tel = " yds#fps";
@@ -345,12 +340,6 @@ public class TablesActivity extends g_2 {
                     tel = tel + "#PoI in";
                     txt1 = txt1 + "# ";
                     header = header + "# ";
-                }
-                if ((selection & 0x1000) != 4096) {
-                    tel = tel + "#dev. in";
-                    txt1 = txt1 + "# ";
-                    header = header + "# ";
-
                 }
             }
             if ((selection & 0x8) != 8) {
@@ -395,6 +384,12 @@ public class TablesActivity extends g_2 {
             }
             if ((selection & 0x800) != 2048) {
                 tel = tel + "#click 35°";
+                txt1 = txt1 + "# ";
+                header = header + "# ";
+            }
+            // Drift follows the 35° click, as in the data rows.
+            if ((selection & 0x1000) != 4096) {
+                tel = tel + (unit.equals("0") ? "#dev. cm" : "#dev. in");
                 txt1 = txt1 + "# ";
                 header = header + "# ";
             }

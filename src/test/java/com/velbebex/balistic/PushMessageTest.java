@@ -1,0 +1,99 @@
+package com.velbebex.balistic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 17: a push message becomes notification 101; the device language picks the topic. */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void resetStatics() {
+        l5.a_2.g = null;
+        e.j_2.mode = -1;
+        FirebaseMessaging.getInstance(n4.d.b()).topics.clear();
+    }
+
+    /** Delivers a message whose data are the given key/value pairs; returns notification 101. */
+    private Notification deliver(String... data) {
+        Intent message = new Intent(app, MyFirebaseMessagingService.class);
+        for (int i = 0; i < data.length; i += 2) {
+            message.putExtra(data[i], data[i + 1]);
+        }
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(101);
+    }
+
+    private static void assertAction(Notification.Action action, String title, String link) {
+        assertEquals(title, action.title.toString());
+        Intent opened = shadowOf(action.actionIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(link, opened.getDataString());
+    }
+
+    @Test
+    public void messagePostsNotificationWithTwoLinkActions() {
+        Notification n = deliver("title", "New pellets", "body", "Three new calibres in stock",
+                "link", "https://a.example/news", "tasto", "News",
+                "linkdx", "https://a.example/shop", "tastodx", "Buy");
+        assertEquals("New pellets", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Three new calibres in stock", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Three new calibres in stock", n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        assertEquals(2, n.actions.length);
+        assertAction(n.actions[0], "News", "https://a.example/news");
+        assertAction(n.actions[1], "Buy", "https://a.example/shop");
+        assertEquals(BalisticaActivity.class.getName(),
+                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyValuesKeepDefaultsAndMissingKeyPostsNothing() {
+        // tastodx absent: requireNonNull stops the message before anything is posted.
+        assertThrows(NullPointerException.class, () -> deliver("title", "t", "body", "b",
+                "link", "", "tasto", "", "linkdx", ""));
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(101));
+        Notification n = deliver("title", "t", "body", "b", "link", "", "tasto", "", "linkdx", "", "tastodx", "");
+        assertAction(n.actions[0], "Home page", "https://www.homepage.example");
+        assertAction(n.actions[1], "Shop", "https://www.homepage.example/prodotti/");
+    }
+
+    @Test
+    public void startSubscribesToTopicOfDeviceLanguage() {
+        Locale saved = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.ENGLISH);
+            Robolectric.buildActivity(BalisticaActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("[Inglese]", FirebaseMessaging.getInstance(n4.d.b()).topics.toString());
+            FirebaseMessaging.getInstance(n4.d.b()).topics.clear();
+            Locale.setDefault(Locale.ITALY);
+            Robolectric.buildActivity(BalisticaActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(FirebaseMessaging.getInstance(n4.d.b()).topics.contains("Italiano"));
+            assertEquals(1, FirebaseMessaging.getInstance(n4.d.b()).topics.size());
+        } finally {
+            Locale.setDefault(saved);
+        }
+    }
+}

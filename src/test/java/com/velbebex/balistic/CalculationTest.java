@@ -1,10 +1,7 @@
 package com.velbebex.balistic;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -15,22 +12,13 @@ import org.robolectric.RobolectricTestRunner;
 
 /** calculate() on the drag tables in res/raw (issue 4), and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
-public class CalculationTest {
+public class CalculationTest extends AppTest {
     private BalisticaActivity activity;
 
     @Before
     public void setUp() {
-        e.j_2.mode = -1;
-        l5.a_2.g = null;
         activity = Robolectric.buildActivity(BalisticaActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void enter(int id, String text) {
-        EditText edit = activity.findViewById(id);
-        edit.setText(text);
-        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /**
@@ -42,14 +30,14 @@ public class CalculationTest {
     @Test
     public void pelletLosesSpeedOver100mAsDragTablesSay() {
         activity.findViewById(R.id.textPeso).performClick(); // weight unit g -> gr
-        enter(R.id.editPeso, "10.3");
-        enter(R.id.editCb, "0.029");
-        enter(R.id.editVel, "240");
-        enter(R.id.editInizio, "0");
-        enter(R.id.editFine, "100");
-        enter(R.id.editIncremento, "1");
-        enter(R.id.editAlt, "0");
-        enter(R.id.editTemp, "15");
+        type(activity, R.id.editPeso, "10.3");
+        type(activity, R.id.editCb, "0.029");
+        type(activity, R.id.editVel, "240");
+        type(activity, R.id.editInizio, "0");
+        type(activity, R.id.editFine, "100");
+        type(activity, R.id.editIncremento, "1");
+        type(activity, R.id.editAlt, "0");
+        type(activity, R.id.editTemp, "15");
 
         assertEquals(101, activity.pointCount);
         assertEquals(100.0, activity.rangeMeters[100], 1e-9);
@@ -78,8 +66,8 @@ public class CalculationTest {
         assertEquals(true, activity.pathCm[120] < 0.0 && activity.pathClicks[120] > 0.0);
 
         // 2000-point cap: start 0, step 0.1, end 300 would be 3000 steps; the end becomes 200 m.
-        enter(R.id.editIncremento, "0.1");
-        enter(R.id.editFine, "300");
+        type(activity, R.id.editIncremento, "0.1");
+        type(activity, R.id.editFine, "300");
         assertEquals("200", ((EditText) activity.findViewById(R.id.editFine)).getText().toString());
         assertEquals(200.0, activity.endMeters, 1e-9);
         assertEquals(2000, activity.pointCount);

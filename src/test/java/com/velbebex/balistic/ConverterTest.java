@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: the energy converter screen (m/s and fps, grams and grains, joule and ft-lb). */
 @RunWith(RobolectricTestRunner.class)
-public class ConverterTest {
+public class ConverterTest extends AppTest {
 
     private static final double FPS_PER_MS = 3.2808399;
     private static final double GRAINS_PER_G = 15.432358;
@@ -30,8 +28,6 @@ public class ConverterTest {
 
     @Before
     public void openFromMainMenu() {
-        e.j_2.mode = -1;
-        l5.a_2.g = null;
         BalisticaActivity main = Robolectric.buildActivity(BalisticaActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.converti);
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -47,12 +43,6 @@ public class ConverterTest {
         return ((TextView) conv.findViewById(id)).getText().toString();
     }
 
-    private void type(int id, String value) {
-        field(id).setText(value);
-        field(id).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String f(String format, double value) {
         return String.format(Locale.ROOT, format, value);
     }
@@ -64,19 +54,19 @@ public class ConverterTest {
 
     @Test
     public void convertsSpeedAndWeightBothWaysAndShowsEnergy() {
-        type(R.id.editTextVms, "300");
+        type(conv, R.id.editTextVms, "300");
         assertEquals(f("%.2f", 300 * FPS_PER_MS), text(R.id.edfps));
         assertEquals("", text(R.id.textViewJ));
 
-        type(R.id.editTextG, "1");
+        type(conv, R.id.editTextG, "1");
         assertEquals(f("%.3f", GRAINS_PER_G), text(R.id.edGrani));
         assertEquals(f("%.2f", joule(1, 300)), text(R.id.textViewJ));
         assertEquals(f("%.2f", joule(1, 300) * FTLB_PER_J), text(R.id.textViewFt));
 
-        type(R.id.edfps, "1000");
+        type(conv, R.id.edfps, "1000");
         double ms = 1000 / FPS_PER_MS;
         assertEquals(f("%.2f", ms), text(R.id.editTextVms));
-        type(R.id.edGrani, "100");
+        type(conv, R.id.edGrani, "100");
         double grams = 100 / GRAINS_PER_G;
         assertEquals(f("%.3f", grams), text(R.id.editTextG));
         // the energy comes from the two fields as shown (2 and 3 decimals)
@@ -104,16 +94,16 @@ public class ConverterTest {
         assertEquals("", text(R.id.edGrani));
 
         // empty m/s with Done falls back to the fps field
-        type(R.id.editTextVms, "");
+        type(conv, R.id.editTextVms, "");
         assertEquals(f("%.2f", 1000 / FPS_PER_MS), text(R.id.editTextVms));
         // zero grams and no grains: nothing converted, the energy shown stays
         String energy = text(R.id.textViewJ);
         field(R.id.edGrani).setText("");
-        type(R.id.editTextG, "0");
+        type(conv, R.id.editTextG, "0");
         assertEquals("", text(R.id.edGrani));
         assertEquals(energy, text(R.id.textViewJ));
         // text that is no number: the error is toasted, the other field stays
-        type(R.id.edGrani, "abc");
+        type(conv, R.id.edGrani, "abc");
         assertEquals("For input string: \"abc\"", ShadowToast.getTextOfLatestToast());
         assertEquals("0", text(R.id.editTextG));
     }

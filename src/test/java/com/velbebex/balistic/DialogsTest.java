@@ -3,11 +3,8 @@ package com.velbebex.balistic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,13 +20,11 @@ import org.robolectric.fakes.RoboMenuItem;
 
 /** Jobs 5, 6, 7 and 10: the optics, ballistic-coefficient, click-calibration and angle dialogs. */
 @RunWith(RobolectricTestRunner.class)
-public class DialogsTest {
+public class DialogsTest extends AppTest {
     private BalisticaActivity a;
 
     @Before
     public void start() {
-        e.j_2.mode = -1;
-        l5.a_2.g = null;
         a = Robolectric.buildActivity(BalisticaActivity.class).setup().get();
         idle();
     }
@@ -37,17 +32,6 @@ public class DialogsTest {
     @After
     public void leaveTouchMode() {
         new android.app.Instrumentation().setInTouchMode(false);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void enter(android.view.View root, int id, String text) {
-        EditText edit = root.findViewById(id);
-        edit.setText(text);
-        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        idle();
     }
 
     private static String text(android.view.View root, int id) {
@@ -76,7 +60,7 @@ public class DialogsTest {
     @Test
     public void opticsDialogStoresScopeAndClickAndNextCalculationUsesThem() {
         openOptics();
-        enter(a.opticsView, R.id.editOtti_alt, "40");
+        type(a.opticsView, R.id.editOtti_alt, "40");
         selectClick(2); // 1/10 MRAD = 0.34377 MOA
         a.opticsView.findViewById(R.id.b_Otti_exit).performClick();
         idle();
@@ -99,7 +83,7 @@ public class DialogsTest {
         selectClick(4); // manual: the field opens with the stored default 0.125
         assertTrue(click.isEnabled());
         assertEquals("0.125", click.getText().toString());
-        enter(a.opticsView, R.id.editOtti_clk, "0.2");
+        type(a.opticsView, R.id.editOtti_clk, "0.2");
         assertEquals("0.2", set1().getString("click", ""));
         assertEquals(4, set1().getInt("posspin", -1));
         a.opticsDialog.cancel();
@@ -119,16 +103,16 @@ public class DialogsTest {
     }
 
     private void setAtmosphere(String altitudeM, String temperatureC) {
-        enter(a.findViewById(android.R.id.content), R.id.editAlt, altitudeM);
-        enter(a.findViewById(android.R.id.content), R.id.editTemp, temperatureC);
+        type(a.findViewById(android.R.id.content), R.id.editAlt, altitudeM);
+        type(a.findViewById(android.R.id.content), R.id.editTemp, temperatureC);
     }
 
     /** Velocities in m/s and distance in m typed into the BC dialog; returns the BC shown. */
     private double bc(String v0, String v1, String dist) {
         menu(R.id.coefficente);
-        enter(a.coefficientView, R.id.editCoeff_ini, v0);
-        enter(a.coefficientView, R.id.editCoeff_fin, v1);
-        enter(a.coefficientView, R.id.editCoeff_dis, dist);
+        type(a.coefficientView, R.id.editCoeff_ini, v0);
+        type(a.coefficientView, R.id.editCoeff_fin, v1);
+        type(a.coefficientView, R.id.editCoeff_dis, dist);
         return Double.parseDouble(text(a.coefficientView, R.id.textCoeff_CB).replace(",", "."));
     }
 
@@ -168,9 +152,9 @@ public class DialogsTest {
 
     private void calibrate() {
         menu(R.id.calibra);
-        enter(a.clickView, R.id.editCalDiffVert, "5.8");
-        enter(a.clickView, R.id.editCalClick, "16");
-        enter(a.clickView, R.id.editCalDis, "50");
+        type(a.clickView, R.id.editCalDiffVert, "5.8");
+        type(a.clickView, R.id.editCalClick, "16");
+        type(a.clickView, R.id.editCalDis, "50");
     }
 
     @Test
@@ -192,9 +176,9 @@ public class DialogsTest {
     @Test
     public void calibrationNeedsAllThreeValuesAndResetsOnOpen() {
         menu(R.id.calibra);
-        enter(a.clickView, R.id.editCalDiffVert, "5.8");
-        enter(a.clickView, R.id.editCalClick, "0");
-        enter(a.clickView, R.id.editCalDis, "50");
+        type(a.clickView, R.id.editCalDiffVert, "5.8");
+        type(a.clickView, R.id.editCalClick, "0");
+        type(a.clickView, R.id.editCalDis, "50");
         assertEquals("", text(a.clickView, R.id.textCal_MoaClk));
         a.clickView.findViewById(R.id.b_Cal_usa).performClick();
         idle();
@@ -202,7 +186,7 @@ public class DialogsTest {
         assertEquals(0.125, a.clickValue, 1e-12);
         a.clickDialog.dismiss();
         menu(R.id.calibra); // inputs start from 0 again: one new value alone computes nothing
-        enter(a.clickView, R.id.editCalClick, "16");
+        type(a.clickView, R.id.editCalClick, "16");
         assertEquals("", text(a.clickView, R.id.textCal_MoaClk));
     }
 
@@ -220,7 +204,7 @@ public class DialogsTest {
     @Test
     public void angleConverterFromMoa() {
         menu(R.id.converti_angolo);
-        enter(a.angleView, R.id.editConMoa, "4");
+        type(a.angleView, R.id.editConMoa, "4");
         assertEquals("1.16", text(a.angleView, R.id.editConMrad));
         assertEquals("11.64", text(a.angleView, R.id.editConCM));
         assertEquals("4.19", text(a.angleView, R.id.editConIN));
@@ -232,15 +216,15 @@ public class DialogsTest {
         new android.app.Instrumentation().setInTouchMode(true); // the user taps the fields
         menu(R.id.converti_angolo);
         android.view.View v = a.angleView;
-        enter(v, R.id.editConGra, "1"); // 1 degree = 60 MOA
+        type(v, R.id.editConGra, "1"); // 1 degree = 60 MOA
         assertEquals("60.000", text(v, R.id.editConMoa));
         assertEquals("17.45", text(v, R.id.editConMrad));
         assertEquals("174.53", text(v, R.id.editConCM));
         assertEquals("62.83", text(v, R.id.editConIN));
-        enter(v, R.id.editConIN, "5"); // 5 in at 100 yd / 1.0472 in per MOA
+        type(v, R.id.editConIN, "5"); // 5 in at 100 yd / 1.0472 in per MOA
         assertEquals("4.775", text(v, R.id.editConMoa));
         assertEquals("13.89", text(v, R.id.editConCM));
-        enter(v, R.id.editConCM, "10"); // 10 cm at 100 m = 1 mrad = 3.4377 MOA
+        type(v, R.id.editConCM, "10"); // 10 cm at 100 m = 1 mrad = 3.4377 MOA
         assertEquals("1.00", text(v, R.id.editConMrad));
         assertEquals("3.438", text(v, R.id.editConMoa));
         assertEquals("3.60", text(v, R.id.editConIN));

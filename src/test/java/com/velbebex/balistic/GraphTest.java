@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -20,7 +18,6 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,24 +32,16 @@ import n1.g_2;
 /** Job 4: the graph screen opened from the main screen's graph button. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GraphTest {
+public class GraphTest extends AppTest {
     private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'};
     private BalisticaActivity main;
-
-    @Before
-    public void reset() {
-        e.j_2.mode = -1;
-        l5.a_2.g = null;
-    }
 
     /** Main screen with a 10 m step (0..120 m gives 13 points); the graph button's intent. */
     private Intent graphIntent() {
         main = Robolectric.buildActivity(BalisticaActivity.class).setup().get();
-        EditText step = main.findViewById(R.id.editIncremento);
-        step.setText("10");
-        step.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        type(main, R.id.editIncremento, "10");
         main.findViewById(R.id.b_graf).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return shadowOf(main).getNextStartedActivity();
     }
 

@@ -11,10 +11,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,26 +22,13 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 /** Jobs 2 (main screen input), 8 (presets) and 14 (GPS altitude). */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
+public class MainScreenTest extends AppTest {
     private BalisticaActivity activity;
-
-    @Before
-    public void resetStatics() {
-        e.j_2.mode = -1;
-        l5.a_2.g = null;
-    }
 
     private BalisticaActivity start() {
         activity = Robolectric.buildActivity(BalisticaActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return activity;
-    }
-
-    private void enter(int id, String text) {
-        EditText edit = activity.findViewById(id);
-        edit.setText(text);
-        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String field(int id) {
@@ -57,19 +42,19 @@ public class MainScreenTest {
     @Test
     public void mainScreenInputRecalculatesAndStoresInPreset() {
         start();
-        enter(R.id.editArma, "Air Arms S510");
-        enter(R.id.editOgiva, "H&N Baracuda");
-        enter(R.id.editCalibro, "5.5");
-        enter(R.id.editPeso, "1.0");
-        enter(R.id.editCb, "0.030");
-        enter(R.id.editVel, "250");
-        enter(R.id.editInizio, "0");
-        enter(R.id.editFine, "50");
-        enter(R.id.editIncremento, "10");
-        enter(R.id.editAzzeramento, "30");
-        enter(R.id.editAlt, "0");
-        enter(R.id.editTemp, "15");
-        enter(R.id.editVento, "2");
+        type(activity, R.id.editArma, "Air Arms S510");
+        type(activity, R.id.editOgiva, "H&N Baracuda");
+        type(activity, R.id.editCalibro, "5.5");
+        type(activity, R.id.editPeso, "1.0");
+        type(activity, R.id.editCb, "0.030");
+        type(activity, R.id.editVel, "250");
+        type(activity, R.id.editInizio, "0");
+        type(activity, R.id.editFine, "50");
+        type(activity, R.id.editIncremento, "10");
+        type(activity, R.id.editAzzeramento, "30");
+        type(activity, R.id.editAlt, "0");
+        type(activity, R.id.editTemp, "15");
+        type(activity, R.id.editVento, "2");
 
         SharedPreferences p = set(1);
         assertEquals("Air Arms S510", p.getString("arma", null));
@@ -102,36 +87,36 @@ public class MainScreenTest {
     @Test
     public void outOfRangeOrEmptyInputFallsBack() {
         start();
-        enter(R.id.editVento, "30");
+        type(activity, R.id.editVento, "30");
         assertEquals("0.0", field(R.id.editVento));
         assertEquals(0.0, activity.windMs, 0.0);
         assertEquals(0.0, activity.driftCm[activity.pointCount - 1], 0.0);
 
         // Default end is 120 m: a zero beyond it becomes half the end, stored.
-        enter(R.id.editAzzeramento, "500");
+        type(activity, R.id.editAzzeramento, "500");
         assertEquals("60", field(R.id.editAzzeramento));
         assertEquals("60.0", set(1).getString("zero_m", null));
 
-        enter(R.id.editIncremento, "0.05");
+        type(activity, R.id.editIncremento, "0.05");
         assertEquals("1.0", field(R.id.editIncremento));
         assertEquals("1.0", set(1).getString("increm", null));
-        enter(R.id.editIncremento, "500");
+        type(activity, R.id.editIncremento, "500");
         assertEquals("1.0", field(R.id.editIncremento));
         assertEquals(121, activity.pointCount);
 
-        enter(R.id.editAlt, "5000");
+        type(activity, R.id.editAlt, "5000");
         assertEquals("0", field(R.id.editAlt));
         assertEquals(1.0, activity.pressureRatio, 1e-12);
 
-        enter(R.id.editTemp, "60");
+        type(activity, R.id.editTemp, "60");
         assertEquals("15.0", field(R.id.editTemp));
         assertEquals(1.0, activity.temperatureRatio, 1e-12);
 
-        enter(R.id.editVel, "");
+        type(activity, R.id.editVel, "");
         assertEquals("285.0", field(R.id.editVel));
         assertEquals(285.0 / 0.3048, activity.velocityFps, 1e-6);
 
-        enter(R.id.editCb, "0");
+        type(activity, R.id.editCb, "0");
         assertEquals("0.030", field(R.id.editCb));
         assertEquals(0.03, activity.ballisticCoefficient, 0.0);
     }
@@ -139,7 +124,7 @@ public class MainScreenTest {
     @Test
     public void weightUnitButtonConvertsGramsAndGrains() {
         start();
-        enter(R.id.editPeso, "1.000");
+        type(activity, R.id.editPeso, "1.000");
         activity.findViewById(R.id.textPeso).performClick();
         // 1 g = 1 / 0.06479891 gr = 15.432 gr
         assertEquals("gr", activity.weightUnit.getText().toString());
@@ -148,7 +133,7 @@ public class MainScreenTest {
         assertEquals("gr", PreferenceManager.getDefaultSharedPreferences(activity).getString("unita_peso", null));
         double energy = activity.energyJoules[0];
 
-        enter(R.id.editPeso, "15.43");
+        type(activity, R.id.editPeso, "15.43");
         assertEquals(energy, activity.energyJoules[0], energy * 1e-3);
 
         activity.findViewById(R.id.textPeso).performClick();
@@ -161,11 +146,11 @@ public class MainScreenTest {
     public void setMenuSwitchesPresetsEachKeepingItsValues() {
         start();
         assertEquals("SET1", activity.menu.findItem(R.id.set).getTitle().toString());
-        enter(R.id.editVel, "200");
+        type(activity, R.id.editVel, "200");
 
         shadowOf(activity).clickMenuItem(R.id.set);
         activity.setView.findViewById(R.id.clip2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("SET2", activity.menu.findItem(R.id.set).getTitle().toString());
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(activity).getInt("setPref", 0));
         // Preset 2's own defaults: JSB Exact, 0..100 m in 10 m steps, zero 25 m.
@@ -175,7 +160,7 @@ public class MainScreenTest {
         assertEquals("25", field(R.id.editAzzeramento));
         assertEquals(11, activity.pointCount);
 
-        enter(R.id.editVel, "260");
+        type(activity, R.id.editVel, "260");
         assertEquals("260.0", set(2).getString("v_ms", null));
         assertEquals("200.0", set(1).getString("v_ms", null));
 
@@ -206,11 +191,11 @@ public class MainScreenTest {
         double endSpeed = activity.velocitiesFps[activity.pointCount - 1];
 
         shadowManager.simulateLocation(fix(provider, 45.00, 1000.0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("120", field(R.id.editAlt));
 
         shadowManager.simulateLocation(fix(provider, 45.01, 1000.7));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("1000", field(R.id.editAlt));
         assertEquals(1000.0, activity.altitudeMeters, 0.0);
         // 1000 m = 3280.84 ft: 1 - 3.59596e-5 * 3280.84 + (4.7741e-10 * 3280.84)^2 = 0.882023
@@ -219,7 +204,7 @@ public class MainScreenTest {
 
         // Updates stopped after the applied fix.
         shadowManager.simulateLocation(fix(provider, 45.02, 2000.0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("1000", field(R.id.editAlt));
     }
 

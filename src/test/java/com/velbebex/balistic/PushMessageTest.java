@@ -10,13 +10,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.Locale;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,15 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Job 17: a push message becomes notification 101; the device language picks the topic. */
 @RunWith(RobolectricTestRunner.class)
-public class PushMessageTest {
+public class PushMessageTest extends AppTest {
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void resetStatics() {
-        l5.a_2.g = null;
-        e.j_2.mode = -1;
-        FirebaseMessaging.getInstance(n4.d.b()).topics.clear();
-    }
 
     /** Delivers a message whose data are the given key/value pairs; returns notification 101. */
     private Notification deliver(String... data) {
@@ -84,12 +75,12 @@ public class PushMessageTest {
         try {
             Locale.setDefault(Locale.ENGLISH);
             Robolectric.buildActivity(BalisticaActivity.class).setup();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals("[Inglese]", FirebaseMessaging.getInstance(n4.d.b()).topics.toString());
             FirebaseMessaging.getInstance(n4.d.b()).topics.clear();
             Locale.setDefault(Locale.ITALY);
             Robolectric.buildActivity(BalisticaActivity.class).setup();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertTrue(FirebaseMessaging.getInstance(n4.d.b()).topics.contains("Italiano"));
             assertEquals(1, FirebaseMessaging.getInstance(n4.d.b()).topics.size());
         } finally {

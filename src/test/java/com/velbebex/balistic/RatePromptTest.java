@@ -12,11 +12,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,15 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 16: the rate prompt at the end of BalisticaActivity.onCreate and its three answers. */
 @RunWith(RobolectricTestRunner.class)
-public class RatePromptTest {
+public class RatePromptTest extends AppTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
     private BalisticaActivity activity;
-
-    @Before
-    public void resetStatics() {
-        l5.a_2.g = null;
-        e.j_2.mode = -1;
-    }
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE);
@@ -44,7 +36,7 @@ public class RatePromptTest {
     private AlertDialog launch() {
         int before = ShadowDialog.getShownDialogs().size();
         activity = Robolectric.buildActivity(BalisticaActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (Dialog dialog : shown.subList(before, shown.size())) {
             if (dialog instanceof AlertDialog && activity.getString(R.string.rate_dialog_title)
@@ -63,7 +55,7 @@ public class RatePromptTest {
 
     private static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test

@@ -9,11 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,26 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 9: saved setups in the database; save, load list, load one, delete one. */
 @RunWith(RobolectricTestRunner.class)
-public class SavedSetupsTest {
+public class SavedSetupsTest extends AppTest {
 
     private SharedPreferences prefs;
 
     @Before
     public void reset() {
-        e.j_2.mode = -1;
-        l5.a_2.g = null;
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity main, int id, String value) {
-        EditText edit = main.findViewById(id);
-        edit.setText(value);
-        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        idle();
     }
 
     private static String text(Activity main, int id) {

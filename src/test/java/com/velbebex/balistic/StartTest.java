@@ -26,14 +26,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: the launcher's splash, its start dialog, the first-run unit choice and the ways past it. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
     private SharedPreferences prefs;
 
     @Before
     public void reset() {
-        e.j_2.mode = -1;
-        l5.a_2.g = null;
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
@@ -68,11 +66,11 @@ public class StartTest {
         assertTrue(start.isShowing());
 
         start.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         AlertDialog units = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(units != start && units.isShowing());
         units.findViewById(R.id.radioButton_i).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertEquals("1", prefs.getString("unita_misura", null));
         assertTrue(prefs.getBoolean("prima", false));
@@ -89,9 +87,9 @@ public class StartTest {
         Activity splash = launch();
         waitMs(2500);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.radioButton_m).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertEquals("0", prefs.getString("unita_misura", null));
         assertTrue(prefs.getBoolean("prima", false));
@@ -105,7 +103,7 @@ public class StartTest {
         waitMs(2500);
         AlertDialog start = (AlertDialog) ShadowDialog.getLatestDialog();
         start.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertFalse(start.isShowing());

@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -26,7 +25,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,21 +35,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 3: the table screen opened from the main screen's table button. */
 @RunWith(RobolectricTestRunner.class)
-public class TablesTest {
+public class TablesTest extends AppTest {
     private BalisticaActivity main;
-
-    @Before
-    public void reset() { e.j_2.mode = -1; l5.a_2.g = null; }
 
     /** Main screen with a 10 m step (0..120 m gives 13 points); the table button's intent. */
     private Intent tableIntent(boolean grant) {
         if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         main = Robolectric.buildActivity(BalisticaActivity.class).setup().get();
-        EditText step = main.findViewById(R.id.editIncremento);
-        step.setText("10");
-        step.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        type(main, R.id.editIncremento, "10");
         main.findViewById(R.id.b_tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -112,7 +105,7 @@ public class TablesTest {
         t.onOptionsItemSelected(new RoboMenuItem(R.id.Item_table_voci));
         t.switchMoa.setChecked(false);
         t.voiceDialog.cancel();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(ok + 0x8, t.selection);
         TablesActivity again = open(intent);
         assertEquals(ok + 0x8, again.selection);

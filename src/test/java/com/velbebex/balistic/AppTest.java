@@ -1,0 +1,44 @@
+package com.velbebex.balistic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import org.junit.Before;
+
+/** Shared set-up of the app's tests: statics reset per test, main-looper idling, typing with Done. */
+public abstract class AppTest {
+
+    /** Statics survive between tests in one JVM; JUnit runs this before the subclass's own @Before. */
+    @Before
+    public void resetStatics() {
+        e.j_2.mode = -1;
+        l5.a_2.g = null;
+        FirebaseMessaging.getInstance(n4.d.b()).topics.clear();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types text into the EditText id under root and presses Done, as a user does. */
+    static void type(View root, int id, String text) {
+        type((EditText) root.findViewById(id), text);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        type((EditText) activity.findViewById(id), text);
+    }
+
+    private static void type(EditText edit, String text) {
+        edit.setText(text);
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+    }
+}

@@ -2,7 +2,11 @@ package com.velbebex.balistic;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -34,6 +38,16 @@ public abstract class AppTest {
 
     static void type(Activity activity, int id, String text) {
         type((EditText) activity.findViewById(id), text);
+    }
+
+    /** The mail the activity just offered through a chooser, sent to the address given. */
+    static Intent mailSentTo(Activity activity, String address) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertArrayEquals(new String[]{address}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        return send;
     }
 
     private static void type(EditText edit, String text) {

@@ -156,11 +156,7 @@ public class GraphTest extends AppTest {
 
         PreferenceManager.getDefaultSharedPreferences(g).edit().putString("email", "me@x.it").commit();
         g.onOptionsItemSelected(new RoboMenuItem(R.id.actionSend));
-        Intent chooser = shadowOf(g).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertArrayEquals(new String[]{"me@x.it"}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        Intent send = mailSentTo(g, "me@x.it");
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.velbebex.balistic.provider", uri.getAuthority());
         assertTrue(uri.getLastPathSegment().startsWith("Rifle - JSB Exact Heavy -"));

@@ -153,11 +153,7 @@ public class TablesTest extends AppTest {
         assertTrue(other[0], other[0].startsWith("Rifle - JSB Exact Heavy ") && other[0].matches(".*\\d\\.csv"));
         // send: a mail chooser with the exported file's content Uri
         t.onOptionsItemSelected(new RoboMenuItem(R.id.Item_table_invia));
-        Intent chooser = shadowOf(t).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertArrayEquals(new String[]{"me@x.it"}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        Intent send = mailSentTo(t, "me@x.it");
         assertEquals("Rifle - JSB Exact Heavy", send.getStringExtra(Intent.EXTRA_SUBJECT));
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.velbebex.balistic.provider", uri.getAuthority());

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.velbebex.balistic.BalisticaActivity;
 
-/** Saves the entered ballistic coefficient and closes its dialog. */
+/** Saves the entered ballistic coefficient, recalculates and closes its dialog. */
 public final class BallisticCoefficientSaveListener implements View.OnClickListener {
 
     public final BalisticaActivity activity;
@@ -36,6 +36,7 @@ public final class BallisticCoefficientSaveListener implements View.OnClickListe
                 // Stores the normalised text under "bc", not the formatted double; apply() writes
                 // asynchronously.
                 activity.setEditor.putString("bc", inputString).apply();
+                activity.calculate();
                 activity.coefficientDialog.dismiss();
             }
         }

@@ -43,6 +43,7 @@ public final class LoadRecordClickListener implements View.OnClickListener {
         // value throws NullPointerException at replace, which this catch does not handle.
         try {
             activity.ballisticCoefficient = Double.parseDouble(cursor.getString(cursor.getColumnIndex("bc")).replace(",", "."));
+            activity.bcEdit.setText(String.valueOf(activity.ballisticCoefficient));
             activity.clickValue = Double.parseDouble(cursor.getString(cursor.getColumnIndex("click")).replace(",", "."));
             activity.setEditor.putString("unita", activity.unitSystem).apply();
             activity.setEditor.putString("arma", activity.rifleName).apply();

@@ -38,6 +38,7 @@ public final class ValueConfirmListener implements View.OnClickListener {
                 // Stores the parsed number, which loadSet parses back whatever the locale.
                 activity.setEditor.putString("click", String.valueOf(val)).apply();
                 activity.setEditor.putInt("posspin", 4).apply();
+                activity.calculate();
                 activity.clickDialog.dismiss();
             }
         }

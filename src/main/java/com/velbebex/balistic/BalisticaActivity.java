@@ -423,12 +423,11 @@ public class BalisticaActivity extends g_2 implements LocationListener {
                     break;
                 }
             }
-            // The metric zero search needs an exact double match between zeroMeters and a table
-            // range built by repeated addition. With start 0 and a 10 m step, a 25 m zero never
-            // matches. With no match, zeroAngle keeps its previous value (0.0 on the first call)
-            // and every path value is computed from it.
+            // The metric zero search takes the largest table range not beyond zeroMeters, as the
+            // imperial one does, so a zero between grid points (25 m with a 10 m step) still
+            // sets zeroAngle. A zero below the start keeps the previous angle.
             for (int step = pointCount - 1; step >= 0; step--) {
-                if (zeroMeters == rangeMeters[step]) {
+                if (zeroMeters >= rangeMeters[step]) {
                     // zeroAngle is in MOA: the bullet must rise |drop| plus the scope height at
                     // the zero range, divided by hundreds of yards and by inches per MOA at 100
                     // yd. Example: a 2 in drop and 2 in scope height at 100 yd give 4 / 1 / 1.047
@@ -631,7 +630,7 @@ public class BalisticaActivity extends g_2 implements LocationListener {
         // String.split drops trailing empty strings, so an empty fifth name yields fewer entries;
         // arraycopy then fills fewer slots and the rest stay blank.
         String[] names = defaultPrefs.getString("nomiOgive",
-                " #JSB Exact#JSB Exact Heavy#JSB Exact Jumbo Heavy#JSB Exact King Heavy#Remington Ultra Mag.#")
+                " #JSB Exact Heavy#JSB Exact#JSB Exact Jumbo Heavy#JSB Exact King Heavy#Remington Ultra Mag.#")
                 .split("#");
         try {
             // A name containing '#' yields more than six entries. arraycopy then throws before
@@ -1332,9 +1331,9 @@ public class BalisticaActivity extends g_2 implements LocationListener {
                 setEditor.putString("dist_I", String.valueOf(value)).apply();
             }
             double start = startMeters;
-            double zero = zeroMeters;
-            // Compares in meters for both unit systems and copies both zero values; the key saved
-            // above keeps the unclamped input.
+            // Compares in meters for both unit systems; imperial derives the meters from
+            // zeroYards, which loadSet sets alone. The key saved above keeps the unclamped input.
+            double zero = unitSystem.equals("0") ? zeroMeters : zeroYards * 0.914399998610112;
             if (start > zero) {
                 startYards = zeroYards;
                 startMeters = zero;
@@ -1379,9 +1378,9 @@ public class BalisticaActivity extends g_2 implements LocationListener {
                     weightGrains = value;
                     weightGrams = value * 0.06479891;
                 }
-                // The save key follows the unit system, not the weight unit: metric saves grams to
-                // "p_g", imperial saves grains to "p_gr".
-                if (unitSystem.equals("0")) {
+                // The save key follows the weight unit, as loadSet reads it: "g" saves grams to
+                // "p_g", "gr" saves grains to "p_gr".
+                if (weightUnitName.equals("g")) {
                     setEditor.putString("p_g", String.valueOf(weightGrams)).apply();
                 } else {
                     setEditor.putString("p_gr", String.valueOf(weightGrains)).apply();

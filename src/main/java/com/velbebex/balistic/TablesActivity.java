@@ -720,18 +720,20 @@ public class TablesActivity extends g_2 {
                 new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
                         "Balistica");
 
-        // Click corrections for the inclined shot columns (10° to 35°)
+        // Click corrections for the inclined shot columns (10° to 35°). One MOA at 100 is
+        // 2.90888208665722 cm (metric, drop in cm) or 1.0471975511966 in (imperial, drop in in).
+        double moaAt100 = unit.equals("0") ? 2.90888208665722 : 1.0471975511966;
         for (int i = 0; i < count; i++) {
             // Each inclined column adds a correction to clk0, since "x - t * -1" equals "x + t".
-            // With drop 50, range 200 and optMoa 0.125, the 10° term is 50 * 0.0152 / 2 /
+            // With drop 50 cm, range 200 m and optMoa 0.125, the 10° term is 50 * 0.0152 / 2 /
             // 2.90888208665722 / 0.125 ≈ 1.05, so clk10 = clk0 + 1.05. A range of 0 gives Infinity
             // or NaN here instead of an exception.
-            clk10[i] = clk0[i] - ((drop[i] * 0.0152) / (range[i] / 100) / 2.90888208665722) / optMoa * -1;
-            clk15[i] = clk0[i] - ((drop[i] * 0.0340) / (range[i] / 100) / 2.90888208665722) / optMoa * -1;
-            clk20[i] = clk0[i] - ((drop[i] * 0.0590) / (range[i] / 100) / 2.90888208665722) / optMoa * -1;
-            clk25[i] = clk0[i] - ((drop[i] * 0.0936) / (range[i] / 100) / 2.90888208665722) / optMoa * -1;
-            clk30[i] = clk0[i] - ((drop[i] * 0.1340) / (range[i] / 100) / 2.90888208665722) / optMoa * -1;
-            clk35[i] = clk0[i] - ((drop[i] * 0.1800) / (range[i] / 100) / 2.90888208665722) / optMoa * -1;
+            clk10[i] = clk0[i] - ((drop[i] * 0.0152) / (range[i] / 100) / moaAt100) / optMoa * -1;
+            clk15[i] = clk0[i] - ((drop[i] * 0.0340) / (range[i] / 100) / moaAt100) / optMoa * -1;
+            clk20[i] = clk0[i] - ((drop[i] * 0.0590) / (range[i] / 100) / moaAt100) / optMoa * -1;
+            clk25[i] = clk0[i] - ((drop[i] * 0.0936) / (range[i] / 100) / moaAt100) / optMoa * -1;
+            clk30[i] = clk0[i] - ((drop[i] * 0.1340) / (range[i] / 100) / moaAt100) / optMoa * -1;
+            clk35[i] = clk0[i] - ((drop[i] * 0.1800) / (range[i] / 100) / moaAt100) / optMoa * -1;
         }
 
         requestStoragePermission(this);

@@ -73,4 +73,13 @@ public class CalculationTest extends AppTest {
         assertEquals(2000, activity.pointCount);
         assertEquals(199.9, activity.rangeMeters[1999], 1e-6);
     }
+
+    @Test
+    public void metricZeroBetweenGridPointsTakesTheLastPointBeforeIt() {
+        type(activity, R.id.editIncremento, "20");
+        type(activity, R.id.editFine, "60");
+        type(activity, R.id.editAzzeramento, "50"); // grid 0, 20, 40, 60 m: the 40 m point, over 50 m
+        assertEquals((Math.abs(activity.dropInches[2]) + activity.scopeHeightInches) / (50 * 1.0936133 / 100) / 1.047,
+                activity.zeroAngle, 1e-9);
+    }
 }

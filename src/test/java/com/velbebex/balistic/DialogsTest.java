@@ -119,6 +119,7 @@ public class DialogsTest extends AppTest {
     @Test
     public void coefficientDialogGivesG1BcAndUseSetsMainScreen() {
         setAtmosphere("0", "15");
+        type(a.findViewById(android.R.id.content), R.id.editCb, "0.020");
         // The G1 table: BC 0.029 slows 787.4 fps to 616.4 fps over 50 m in standard air.
         double shown = bc("240", "187.89", "50");
         assertEquals(0.029, shown, 0.029 * 0.01);
@@ -127,6 +128,9 @@ public class DialogsTest extends AppTest {
         assertFalse(a.coefficientDialog.isShowing());
         assertEquals(shown, Double.parseDouble(((EditText) a.findViewById(R.id.editCb)).getText().toString()), 1e-12);
         assertEquals(shown, Double.parseDouble(set1().getString("bc", "")), 1e-12);
+        double used = a.velocitiesMs[100];
+        a.calculate(); // "use" already recalculated with the new BC
+        assertEquals(a.velocitiesMs[100], used, 0.0);
     }
 
     @Test
@@ -167,6 +171,7 @@ public class DialogsTest extends AppTest {
         idle();
         assertFalse(a.clickDialog.isShowing());
         assertEquals(0.2492, a.clickValue, 1e-12);
+        assertEquals(-a.pathMoa[100] / 0.2492, a.pathClicks[100], 1e-9); // recalculated
         openOptics();
         assertEquals(4, ((Spinner) a.opticsView.findViewById(R.id.spinner_otti)).getSelectedItemPosition());
         assertEquals("0.2492", ((EditText) a.opticsView.findViewById(R.id.editOtti_clk)).getText().toString());

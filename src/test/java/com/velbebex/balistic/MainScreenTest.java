@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +123,19 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void imperialStartIsClampedToTheZeroOnly() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("unita_misura", "1").commit();
+        start(); // preset 1 in imperial: zero 40 yd
+        type(activity, R.id.editInizio, "10");
+        assertEquals("10", field(R.id.editInizio));
+        assertEquals(10.0, activity.rangeYards[0], 0.0);
+        type(activity, R.id.editInizio, "50");
+        assertEquals("40", field(R.id.editInizio));
+        assertEquals(40.0, activity.rangeYards[0], 0.0);
+    }
+
+    @Test
     public void weightUnitButtonConvertsGramsAndGrains() {
         start();
         type(activity, R.id.editPeso, "1.000");
@@ -135,6 +149,11 @@ public class MainScreenTest extends AppTest {
 
         type(activity, R.id.editPeso, "15.43");
         assertEquals(energy, activity.energyJoules[0], energy * 1e-3);
+        // Typed in gr under metric units: stored under the key that loadSet reads for "gr".
+        type(activity, R.id.editPeso, "150");
+        activity.loadSet();
+        assertEquals("150.00", field(R.id.editPeso));
+        type(activity, R.id.editPeso, "15.43");
 
         activity.findViewById(R.id.textPeso).performClick();
         assertEquals("g", activity.weightUnit.getText().toString());
@@ -149,6 +168,8 @@ public class MainScreenTest extends AppTest {
         type(activity, R.id.editVel, "200");
 
         shadowOf(activity).clickMenuItem(R.id.set);
+        assertEquals("SET1 JSB Exact Heavy", ((RadioButton) activity.setView.findViewById(R.id.clip1)).getText().toString());
+        assertEquals("SET2 JSB Exact", ((RadioButton) activity.setView.findViewById(R.id.clip2)).getText().toString());
         activity.setView.findViewById(R.id.clip2).performClick();
         idle();
         assertEquals("SET2", activity.menu.findItem(R.id.set).getTitle().toString());
@@ -165,6 +186,7 @@ public class MainScreenTest extends AppTest {
         assertEquals("200.0", set(1).getString("v_ms", null));
 
         shadowOf(activity).clickMenuItem(R.id.set);
+        assertTrue(((RadioButton) activity.setView.findViewById(R.id.clip2)).isChecked());
         activity.setView.findViewById(R.id.clip1).performClick();
         assertEquals("SET1", activity.menu.findItem(R.id.set).getTitle().toString());
         assertEquals("200.0", field(R.id.editVel));

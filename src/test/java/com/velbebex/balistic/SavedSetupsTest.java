@@ -64,9 +64,11 @@ public class SavedSetupsTest extends AppTest {
 
         type(main, R.id.editArma, "Walther LGU");
         type(main, R.id.editVel, "250");
+        type(main, R.id.editCb, "0.031");
         shadowOf(main).clickMenuItem(R.id.save);
         type(main, R.id.editArma, "Other");
         type(main, R.id.editVel, "260");
+        type(main, R.id.editCb, "0.021");
 
         ListView list = openLoadList(main);
         assertEquals(6, list.getCount());
@@ -78,6 +80,7 @@ public class SavedSetupsTest extends AppTest {
         assertFalse(loadDialog.isShowing());
         assertEquals("Walther LGU", text(main, R.id.editArma));
         assertEquals("250.0", text(main, R.id.editVel));
+        assertEquals("0.031", text(main, R.id.editCb));
         SharedPreferences set1 = main.getSharedPreferences("set1", Context.MODE_PRIVATE);
         assertEquals("Walther LGU", set1.getString("arma", null));
         assertEquals(250.0, Double.parseDouble(set1.getString("v_ms", "0")), 1e-9);

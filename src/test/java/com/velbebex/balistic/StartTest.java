@@ -69,6 +69,7 @@ public class StartTest extends AppTest {
         idle();
         AlertDialog units = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(units != start && units.isShowing());
+        assertEquals("Imperial (yd, fps)", ((TextView) units.findViewById(R.id.radioButton_i)).getText().toString());
         units.findViewById(R.id.radioButton_i).performClick();
         idle();
 

@@ -85,6 +85,20 @@ public class TablesTest extends AppTest {
     }
 
     @Test
+    public void imperialInclinedClicksUseInchesPerMoa() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("unita_misura", "1").commit();
+        main = Robolectric.buildActivity(BalisticaActivity.class).setup().get();
+        type(main, R.id.editIncremento, "10");
+        type(main, R.id.editFine, "100");
+        type(main, R.id.editAzzeramento, "30");
+        main.findViewById(R.id.b_tab).performClick();
+        TablesActivity t = open(shadowOf(main).getNextStartedActivity());
+        // 35° at 100 yd: drop·(1−cos35°≈0.18) in inches over 1.0472 in per MOA at 100 yd, in clicks
+        assertEquals(main.pathClicks[10] + main.dropInches[10] * 0.18 / 1.0471975511966 / main.clickValue, t.clk35[10], 1e-9);
+    }
+
+    @Test
     public void columnDialogHidesColumnsAndKeepsTheChoice() {
         Intent intent = tableIntent(true);
         TablesActivity t = open(intent);

@@ -147,13 +147,12 @@ public class MainScreenTest extends AppTest {
         assertEquals("gr", PreferenceManager.getDefaultSharedPreferences(activity).getString("unita_peso", null));
         double energy = activity.energyJoules[0];
 
-        type(activity, R.id.editPeso, "15.43");
-        assertEquals(energy, activity.energyJoules[0], energy * 1e-3);
         // Typed in gr under metric units: stored under the key that loadSet reads for "gr".
         type(activity, R.id.editPeso, "150");
         activity.loadSet();
         assertEquals("150.00", field(R.id.editPeso));
         type(activity, R.id.editPeso, "15.43");
+        assertEquals(energy, activity.energyJoules[0], energy * 1e-3);
 
         activity.findViewById(R.id.textPeso).performClick();
         assertEquals("g", activity.weightUnit.getText().toString());

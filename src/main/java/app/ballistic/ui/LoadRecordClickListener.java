@@ -54,8 +54,8 @@ public final class LoadRecordClickListener implements View.OnClickListener {
             // I valori vengono letti e salvati nel sistema unità del record,
             // poi convertiti nell'altro sistema.
             if (activity.unitSystem.equals("0")) {
-                // Only the metric keys are written on this branch; the preset's imperial keys keep
-                // whatever they held before.
+                // Only the metric keys are written on this branch (the weight's key follows below);
+                // the preset's imperial keys keep whatever they held before.
                 activity.startMeters = Double.parseDouble(cursor.getString(cursor.getColumnIndex("start")).replace(",", "."));
                 activity.endMeters = Double.parseDouble(cursor.getString(cursor.getColumnIndex("stop")).replace(",", "."));
                 activity.weightGrams = Double.parseDouble(cursor.getString(cursor.getColumnIndex("peso")).replace(",", "."));
@@ -68,7 +68,6 @@ public final class LoadRecordClickListener implements View.OnClickListener {
                 activity.altitudeMeters = Double.parseDouble(cursor.getString(cursor.getColumnIndex("alt")).replace(",", "."));
                 activity.windMs = Double.parseDouble(cursor.getString(cursor.getColumnIndex("wind")).replace(",", "."));
                 activity.setEditor.putString("cal_mm", String.valueOf(activity.caliberMm)).apply();
-                activity.setEditor.putString("p_g", String.valueOf(activity.weightGrams)).apply();
                 activity.setEditor.putString("v_ms", String.valueOf(activity.velocityMs)).apply();
                 activity.setEditor.putString("dist_Im", String.valueOf(activity.startMeters)).apply();
                 activity.setEditor.putString("dist_Fm", String.valueOf(activity.endMeters)).apply();
@@ -105,7 +104,6 @@ public final class LoadRecordClickListener implements View.OnClickListener {
                 activity.altitudeFeet = Double.parseDouble(cursor.getString(cursor.getColumnIndex("alt")).replace(",", "."));
                 activity.windMph = Double.parseDouble(cursor.getString(cursor.getColumnIndex("wind")).replace(",", "."));
                 activity.setEditor.putString("cal_in", String.valueOf(activity.caliberInches)).apply();
-                activity.setEditor.putString("p_gr", String.valueOf(activity.weightGrains)).apply();
                 activity.setEditor.putString("v_fps", String.valueOf(activity.velocityFps)).apply();
                 activity.setEditor.putString("dist_I", String.valueOf(activity.startYards)).apply();
                 activity.setEditor.putString("dist_F", String.valueOf(activity.endYards)).apply();
@@ -128,6 +126,12 @@ public final class LoadRecordClickListener implements View.OnClickListener {
                 activity.temperatureC = (activity.temperatureF - 32.0) * 0.55555555;
                 activity.altitudeMeters = activity.altitudeFeet * 0.304799999536704;
                 activity.windMs = activity.windMph * 0.44704005836555;
+            }
+            // The weight goes under the key of the weight unit shown, the one loadSet reads.
+            if (activity.weightUnitName.equals("g")) {
+                activity.setEditor.putString("p_g", String.valueOf(activity.weightGrams)).apply();
+            } else {
+                activity.setEditor.putString("p_gr", String.valueOf(activity.weightGrains)).apply();
             }
         } catch (final NumberFormatException clickString) {
             clickString.printStackTrace();

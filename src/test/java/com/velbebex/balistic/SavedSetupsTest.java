@@ -125,4 +125,19 @@ public class SavedSetupsTest extends AppTest {
         assertEquals("1.0", text(main, R.id.editVento));
         assertEquals(2.5, main.scopeHeightInches, 1e-9);
     }
+
+    @Test
+    public void metricSetupLoadedWhileWeightShowsGrainsKeepsItsWeightOnANewMainScreen() {
+        BalisticaActivity main = Robolectric.buildActivity(BalisticaActivity.class).setup().get();
+        main.findViewById(R.id.textPeso).performClick();
+        type(main, R.id.editPeso, "12");
+        row(openLoadList(main), 0).performClick();
+        idle();
+        String loaded = text(main, R.id.editPeso);
+        assertEquals("gr", main.weightUnit.getText().toString());
+        assertFalse(loaded.equals("12.00"));
+
+        BalisticaActivity again = Robolectric.buildActivity(BalisticaActivity.class).setup().get();
+        assertEquals(loaded, text(again, R.id.editPeso));
+    }
 }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.velbebex.balistic.BalisticaActivity;
 
 /** Aggiorna il diametro scope (in millimetri o pollici, a seconda del sistema unità)
- *  quando il campo riceve il focus, e salva il valore inserito nel preset. */
+ *  quando il campo perde il focus, e salva il valore inserito nel preset. */
 public final class UnitFocusListener implements View.OnFocusChangeListener {
     public final BalisticaActivity activity; /** Riferimento all'activity per aggiornare i campi scope */
     public final EditText text;              /** Campo di testo del valore scope */
@@ -18,18 +18,18 @@ public final class UnitFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(final View v, final boolean hasFocus) {
-        // Acts when focus arrives, not when it leaves, so it stores whatever the field holds at
-        // that moment. Empty text changes nothing.
-        if (hasFocus) {
+        // Acts when focus leaves, so it stores what the user typed. Empty text changes nothing.
+        if (!hasFocus) {
             final String temp = text.getText().toString().replace(",", ".");
             if (!temp.isEmpty()) {
-                // Commas become dots, so "1,5" reads as 1.5. Text that does not parse keeps 1, and
-                // that 1 is still saved.
+                // Commas become dots, so "1,5" reads as 1.5. Text that does not parse changes
+                // nothing.
                 double value = 1;
 
                 try {
                     value = Double.parseDouble(temp.replace(",", "."));
                 } catch(final NumberFormatException ignored) {
+                    return;
                 }
 
                 // "0" is taken as millimetres and any other value as inches. For example, 30 mm

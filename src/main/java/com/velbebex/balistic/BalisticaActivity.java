@@ -447,8 +447,9 @@ public class BalisticaActivity extends g_2 implements LocationListener {
                 } else {
                     pathCm[step] = path * 2.5400000025908;
                 }
-                // At the zero range, MOA and clicks are forced to 0 instead of being computed.
-                if (rangeMeters[step] == zeroMeters) {
+                // At range 0 and at the zero range, MOA and clicks are forced to 0 instead of
+                // being computed; the range-0 test avoids dividing by zero at the muzzle.
+                if (rangeMeters[step] == 0.0 || rangeMeters[step] == zeroMeters) {
                     pathMoa[step] = 0.0;
                     pathClicks[step] = 0.0;
                 } else {

@@ -71,24 +71,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // title and body may be absent, in which case they stay null.
         title = (String) caricamento.getOrDefault("title", null);
         body = (String) caricamento.getOrDefault("body", null);
-        String linkValue = (String) caricamento.getOrDefault("link", null);
-        // link, tasto, linkdx and tastodx must all be present. A missing key makes requireNonNull
-        // throw before any notification is shown, while an empty string keeps the default.
+        String linkValue = (String) caricamento.getOrDefault("link", "");
+        // A missing link, tasto, linkdx or tastodx reads as an empty string, which keeps the
+        // default.
         Objects.requireNonNull(linkValue);
         if (!linkValue.isEmpty()) {
             link = (String) caricamento.getOrDefault("link", null);
         }
-        String tastoValue = (String) caricamento.getOrDefault("tasto", null);
+        String tastoValue = (String) caricamento.getOrDefault("tasto", "");
         Objects.requireNonNull(tastoValue);
         if (!tastoValue.isEmpty()) {
             tasto = (String) caricamento.getOrDefault("tasto", null);
         }
-        String linkdxValue = (String) caricamento.getOrDefault("linkdx", null);
+        String linkdxValue = (String) caricamento.getOrDefault("linkdx", "");
         Objects.requireNonNull(linkdxValue);
         if (!linkdxValue.isEmpty()) {
             linkdx = (String) caricamento.getOrDefault("linkdx", null);
         }
-        String tastodxValue = (String) caricamento.getOrDefault("tastodx", null);
+        String tastodxValue = (String) caricamento.getOrDefault("tastodx", "");
         Objects.requireNonNull(tastodxValue);
         if (!tastodxValue.isEmpty()) {
             tastodx = (String) caricamento.getOrDefault("tastodx", null);

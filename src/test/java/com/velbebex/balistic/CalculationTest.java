@@ -59,6 +59,10 @@ public class CalculationTest extends AppTest {
         assertEquals(121, activity.pointCount);
         // Path is -scope height at the muzzle and ~0 at the zero, where MOA and clicks are 0.
         assertEquals(-5.0, activity.pathCm[0], 1e-6);
+        // At the muzzle (start 0) MOA, mil and clicks are 0, not a division by zero.
+        assertEquals(0.0, activity.pathMoa[0], 0.0);
+        assertEquals(0.0, activity.pathMil[0], 0.0);
+        assertEquals(0.0, activity.pathClicks[0], 0.0);
         assertEquals(0.0, activity.pathCm[40], 0.01);
         assertEquals(0.0, activity.pathMoa[40], 0.0);
         assertEquals(0.0, activity.pathClicks[40], 0.0);

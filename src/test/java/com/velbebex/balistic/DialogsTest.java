@@ -76,6 +76,18 @@ public class DialogsTest extends AppTest {
     }
 
     @Test
+    public void scopeHeightTypedIsStoredWhenFocusMovesOn() {
+        openOptics();
+        EditText scope = a.opticsView.findViewById(R.id.editOtti_alt);
+        scope.requestFocus();
+        scope.setText("45");
+        selectClick(4); // manual: the click field can take the focus
+        assertTrue(a.opticsView.findViewById(R.id.editOtti_clk).requestFocus());
+        assertEquals(45.0, Double.parseDouble(set1().getString("scope_mm", "")), 1e-9);
+        assertEquals(45.0 / 25.4, a.scopeHeightInches, 1e-6);
+    }
+
+    @Test
     public void opticsManualClickIsKeptAndBadInputFallsBack() {
         openOptics();
         EditText click = a.opticsView.findViewById(R.id.editOtti_clk);

@@ -1,8 +1,6 @@
 package com.velbebex.balistic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,12 +57,13 @@ public class PushMessageTest extends AppTest {
     }
 
     @Test
-    public void emptyValuesKeepDefaultsAndMissingKeyPostsNothing() {
-        // tastodx absent: requireNonNull stops the message before anything is posted.
-        assertThrows(NullPointerException.class, () -> deliver("title", "t", "body", "b",
-                "link", "", "tasto", "", "linkdx", ""));
-        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(101));
+    public void emptyOrMissingValuesKeepDefaults() {
         Notification n = deliver("title", "t", "body", "b", "link", "", "tasto", "", "linkdx", "", "tastodx", "");
+        assertAction(n.actions[0], "Home page", "https://www.homepage.example");
+        assertAction(n.actions[1], "Shop", "https://www.homepage.example/prodotti/");
+        // Only title and body: the message is still posted, with the same default links.
+        n = deliver("title", "t2", "body", "b2");
+        assertEquals("t2", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertAction(n.actions[0], "Home page", "https://www.homepage.example");
         assertAction(n.actions[1], "Shop", "https://www.homepage.example/prodotti/");
     }

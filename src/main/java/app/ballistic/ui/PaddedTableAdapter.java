@@ -153,6 +153,8 @@ public final class PaddedTableAdapter extends ArrayAdapter<TableRowData> {
         }
         else {
 
+            // A recycled row 0 or 1 view loses its extra padding.
+            convertView.setPaddingRelative(0,0,0,0);
             if (position % 2 == 0) {
 
                 convertView.setBackgroundResource(R.color.itim_0);

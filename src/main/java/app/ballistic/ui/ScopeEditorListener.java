@@ -25,12 +25,13 @@ public final class ScopeEditorListener implements TextView.OnEditorActionListene
         if (actionId == 6) {
             String n = v.getText().toString().replace(",", ".");
             if (!n.isEmpty()) {
-                // Unparseable text leaves 1.0. Unlike SaveSettingsClickListener, zero or negative
-                // values are not rejected here.
+                // Unparseable text changes nothing. Unlike SaveSettingsClickListener, zero or
+                // negative values are not rejected here.
                 double inputValue = 1.0;
                 try {
                     inputValue = Double.parseDouble(n.replace(",", "."));
                 } catch (NumberFormatException ignored) {
+                    return false;
                 }
 
                 // Metric: 30 mm gives about 1.181 in. Imperial: 1 in gives 25.4 mm.

@@ -651,12 +651,12 @@ public class BalisticaActivity extends g_2 implements LocationListener {
         if (gpsOn) {
             startGps();
         } else {
-            // With GPS switched off in settings, updates are removed only when a provider was
-            // recorded and that provider is currently disabled.
+            // With GPS switched off in settings, updates are removed when a provider was
+            // recorded.
             LocationManager manager = locationManager;
             if (manager != null) {
                 String currentProvider = provider;
-                if (currentProvider != null && !manager.isProviderEnabled(currentProvider)) {
+                if (currentProvider != null) {
                     try {
                         locationManager.removeUpdates(this);
                     } catch (SecurityException | NullPointerException ex) {
@@ -2020,6 +2020,10 @@ public class BalisticaActivity extends g_2 implements LocationListener {
             }
             break;
         }
+        try {
+            tableReader.close();
+        } catch (IOException ignored) {
+        }
         InputStream g1Stream = getResources().openRawResource(R.raw.tavola_g1);
         BufferedReader g1Reader = new BufferedReader(new InputStreamReader(g1Stream));
         int g1Row = 0;
@@ -2040,6 +2044,10 @@ public class BalisticaActivity extends g_2 implements LocationListener {
                 Toast.makeText(this, R.string.err_tab, Toast.LENGTH_SHORT).show();
             }
             break;
+        }
+        try {
+            g1Reader.close();
+        } catch (IOException ignored) {
         }
         // loadPreferences sets unitSystem and weightUnitName, which loadSet needs.
         loadPreferences();
@@ -2822,7 +2830,8 @@ public class BalisticaActivity extends g_2 implements LocationListener {
                 }
             }
             View closeButton = (Button) loadView.findViewById(R.id.buttonList);
-            // Each open queries again so new saves appear; the cursor field is replaced.
+            // Each open queries again so new saves appear; the cursor field is closed and replaced.
+            cursor.close();
             cursor = database.getAll();
             HistoryCursorAdapter adapter = historyAdapter = new HistoryCursorAdapter(this, getApplicationContext(), cursor);
             dbListView.setAdapter(adapter);
@@ -2913,6 +2922,15 @@ public class BalisticaActivity extends g_2 implements LocationListener {
             } else {
                 Toast.makeText(this, R.string.permesso_negato_storage, Toast.LENGTH_SHORT).show();
             }
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Updates still waiting for their second fix would keep this activity alive.
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
         }
     }
 

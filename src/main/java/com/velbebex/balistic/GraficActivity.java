@@ -405,7 +405,7 @@ public class GraficActivity extends g_2 {
             if (res) {
                 String emailveri = this.preferences.getString("email", "");
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                emailIntent.setType("plain/text");
+                emailIntent.setType("image/png");
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{emailveri});
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, nome);
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Graphic image " + this.weapon + " - " + this.warhead + " " + this.formatTimestamp(1));

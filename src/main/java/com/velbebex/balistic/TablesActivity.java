@@ -191,7 +191,7 @@ public class TablesActivity extends g_2 {
         String email = prefs.getString("email", "");
 
         Intent emailIntent = new Intent((Intent.ACTION_SEND));
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/csv");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, weapon + " - " + ogiva);
         emailIntent.putExtra(Intent.EXTRA_TEXT, weapon + " - " + ogiva + " " + formatDate(1));

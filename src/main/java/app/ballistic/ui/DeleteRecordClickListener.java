@@ -43,7 +43,7 @@ public final class DeleteRecordClickListener implements View.OnClickListener {
         // The list is reloaded only when at least one row went away; deleting zero rows leaves it
         // untouched.
         if (deleted) {
-            adapter.activity.historyAdapter.update(adapter.activity.database.getAll());
+            adapter.activity.historyAdapter.swapCursor(adapter.activity.database.getAll());
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CursorAdapter;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -13,30 +14,30 @@ import com.velbebex.balistic.R;
 /**
  * Adapter per la lista dei record (listactivity_row).
  */
-public final class HistoryCursorAdapter extends p0.a_2 {
+public final class HistoryCursorAdapter extends CursorAdapter {
 
     public final BalisticaActivity activity;
 
     public HistoryCursorAdapter(BalisticaActivity activity, Context context, Cursor cursor) {
-        super(context, cursor);
+        super(context, cursor, 0);
         this.activity = activity;
     }
 
     @Override
     public long getItemId(int position) {
         // Moves the activity's cursor as a side effect; position must lie within its row count.
-        final Cursor c = activity.historyAdapter.c;
+        final Cursor c = activity.historyAdapter.getCursor();
         c.moveToPosition(position);
         return c.getLong(c.getColumnIndex("_id"));
     }
 
     @Override
-    public View h(ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         return activity.getLayoutInflater().inflate(R.layout.listactivity_row, null);
     }
 
     @Override
-    public void e(View view, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
         String arma = cursor.getString(cursor.getColumnIndex("arma"));
         String proiettile = cursor.getString(cursor.getColumnIndex("pellet"));
         String pallino = cursor.getString(cursor.getColumnIndex("peso"));

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.location.Criteria;
@@ -1513,8 +1514,8 @@ public class BalisticaActivity extends g_2 implements LocationListener {
     }
 
     public final void startGps() {
-        // Nothing below runs unless this call returns 0.
-        if (z.a_2.a(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        // Nothing below runs unless the permission is granted.
+        if (checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             Log.i("devlog", "permesso gps ok");
             if (!(locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE))
                     .isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -1861,16 +1862,14 @@ public class BalisticaActivity extends g_2 implements LocationListener {
      * their own. Request code 1 is the one onRequestPermissionsResult handles.
      */
     public final void checkPermissions(Activity activity) {
-        if (Build.VERSION.SDK_INT <= 32) {
-            if (z.a_2.a(activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                y.a_2.d(activity,
-                        new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
+            if (activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                activity.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION",
                                 "android.permission.ACCESS_COARSE_LOCATION"}, 1);
             }
-        } else if (z.a_2.a(activity, "android.permission.READ_MEDIA_IMAGES") != 0) {
-            y.a_2.d(activity,
-                    new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.ACCESS_FINE_LOCATION",
+        } else if (activity.checkSelfPermission("android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED) {
+            activity.requestPermissions(new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.ACCESS_FINE_LOCATION",
                             "android.permission.ACCESS_COARSE_LOCATION"}, 1);
         }
     }

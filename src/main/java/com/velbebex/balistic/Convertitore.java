@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.w_2;
-
 import e.g_2;
 
 import app.ballistic.ui.ConverterVelocityMsEditorListener;
@@ -283,7 +281,7 @@ public class Convertitore extends g_2 {
         Spanned testo;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            testo = w_2.f(htmlText.toString());
+            testo = Html.fromHtml(htmlText.toString(), Html.FROM_HTML_MODE_LEGACY);
         else
             testo = Html.fromHtml(htmlText.toString());
         final TextView viewCred = findViewById(R.id.textCredit);

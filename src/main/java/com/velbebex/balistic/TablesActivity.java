@@ -29,6 +29,8 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.opencsv.CSVWriter;
+
 import e.g_2;
 
 import app.ballistic.ui.DialogDismissListener;
@@ -87,7 +89,7 @@ public class TablesActivity extends g_2 {
      */
     public int count = 0;
 
-    public j5.a_2 csvWriter = null;
+    public CSVWriter csvWriter = null;
     public View switchesView, fileNameView, folderView;
     public AlertDialog voiceDialog, folderDialog;
     @SuppressLint("UseSwitchCompatOrMaterialCode")
@@ -219,16 +221,16 @@ public class TablesActivity extends g_2 {
         Log.i("nico", "dir =" + dir);
         try {
             if (mode == 0)
-                csvWriter = new j5.a_2(new FileWriter(dir));
+                csvWriter = new CSVWriter(new FileWriter(dir));
             if (mode == 1) {
-                csvWriter = new j5.a_2(new FileWriter(outputDir.getPath() + "/" + fileToSend));
+                csvWriter = new CSVWriter(new FileWriter(outputDir.getPath() + "/" + fileToSend));
                 Toast.makeText(this.getApplicationContext(), R.string.salva_ok, Toast.LENGTH_LONG).show();
                 Toast.makeText(this.getApplicationContext(), outputDir + "/" + fileToSend, Toast.LENGTH_LONG).show();
             }
 
             if (mode == 2) {
                 fileToSend = fileName + ".csv";
-                csvWriter = new j5.a_2(new FileWriter(outputDir.getPath() + "/" + fileToSend));
+                csvWriter = new CSVWriter(new FileWriter(outputDir.getPath() + "/" + fileToSend));
                 Toast.makeText(this.getApplicationContext(), R.string.salva_ok, Toast.LENGTH_LONG).show();
                 Toast.makeText(this.getApplicationContext(), outputDir + "/" + fileToSend, Toast.LENGTH_LONG).show();
             }
@@ -428,14 +430,14 @@ public class TablesActivity extends g_2 {
             myArray = txt1.split("#");
             head = header.split("#");
 
-            csvWriter.q(head);
-            csvWriter.q(myArray);
-            csvWriter.q(tel2);
-            csvWriter.q(uniCol);
-            csvWriter.q(nundef);
-            csvWriter.q(myArray);
-            csvWriter.q(tel.split("#"));
-            csvWriter.p(csvRows);
+            csvWriter.writeNext(head);
+            csvWriter.writeNext(myArray);
+            csvWriter.writeNext(tel2);
+            csvWriter.writeNext(uniCol);
+            csvWriter.writeNext(nundef);
+            csvWriter.writeNext(myArray);
+            csvWriter.writeNext(tel.split("#"));
+            csvWriter.writeAll(csvRows);
             csvWriter.close();
 
             if (mode == 0)
@@ -616,12 +618,11 @@ public class TablesActivity extends g_2 {
      */
     public final void requestStoragePermission(Activity activity) {
 
-        if (Build.VERSION.SDK_INT <= 32) {  //Versão API inferior/ igual a 12
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {  //Versão API inferior/ igual a 12
 
-            if (z.a_2.a(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (activity.checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-                y.a_2.d(activity,
-                        new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                activity.requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             } else {
                 ensureDirectories();
@@ -629,10 +630,10 @@ public class TablesActivity extends g_2 {
         } else {
 
             // Verifica permissão para leitura de imagens
-            if (z.a_2.a(activity, Manifest.permission.READ_MEDIA_IMAGES)
+            if (activity.checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES)
                     != PackageManager.PERMISSION_GRANTED) {
 
-                y.a_2.d(activity, new String[]{Manifest.permission.
+                activity.requestPermissions(new String[]{Manifest.permission.
                         READ_MEDIA_IMAGES}, 1);
             } else {
                 ensureDirectories();

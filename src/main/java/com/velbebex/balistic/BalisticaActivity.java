@@ -1,6 +1,7 @@
 package com.velbebex.balistic;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -43,8 +44,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import data.DatabaseHelper;
 
-import e.g_2;
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.ballistic.ui.UnitFocusListener;
 import app.ballistic.ui.ClickSelectListener;
@@ -92,7 +93,7 @@ import java.util.Objects;
 
 import l5.f_2;
 
-public class BalisticaActivity extends g_2 implements LocationListener {
+public class BalisticaActivity extends AppCompatActivity implements LocationListener {
     public static final int DEFAULT_FLAG = 0;
 
     public EditText weightEdit;
@@ -161,7 +162,7 @@ public class BalisticaActivity extends g_2 implements LocationListener {
     public SharedPreferences defaultPrefs;
     public SharedPreferences.Editor setEditor;
     public SharedPreferences.Editor defaultEditor;
-    public e.a_2 actionBar;
+    public ActionBar actionBar;
     public HistoryCursorAdapter historyAdapter;
     public Cursor cursor;
     public Location lastLocation;
@@ -1909,23 +1910,22 @@ public class BalisticaActivity extends g_2 implements LocationListener {
         // it.
         switch (theme) {
             case "chiaro":
-                j_2.x(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 break;
             case "auto":
-                j_2.x(-1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 break;
             case "scuro":
-                j_2.x(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 break;
             default:
                 break;
         }
         setContentView(R.layout.balistica_main);
-        e.a_2 bar = A();
-        actionBar = bar;
-        Objects.requireNonNull(bar);
-        bar.b();
-        actionBar.c();
+        actionBar = getActionBar();
+        Objects.requireNonNull(actionBar);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayUseLogoEnabled(true);
         // Opens a cursor over all saved rows; the load menu replaces it with a fresh one on each
         // open.
         cursor = (database = new DatabaseHelper(this)).getAll();
@@ -2958,16 +2958,16 @@ public class BalisticaActivity extends g_2 implements LocationListener {
         }
         switch (mode) {
             case 0:
-                j_2.x(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 break;
             case 1:
-                j_2.x(-1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 break;
             case 2:
-                j_2.x(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 break;
             default:
-                j_2.x(-1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 throw new IllegalStateException("Unexpected value: " + theme);
         }
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import e.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ballistic.ui.ConverterVelocityMsEditorListener;
 import app.ballistic.ui.ConverterVelocityFpsEditorListener;
@@ -30,7 +30,7 @@ import java.util.Objects;
 /**
  * Converts between m/s and ft/s and between grams and grains, and shows the muzzle energy.
  */
-public class Convertitore extends g_2 {
+public class Convertitore extends AppCompatActivity {
 
     public final static int UNSET = 0;
 
@@ -202,7 +202,7 @@ public class Convertitore extends g_2 {
     public final void onCreate(Bundle savedInstanceState ) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_convertitore);
-        Objects.requireNonNull(A()).b();
+        Objects.requireNonNull(getActionBar()).setDisplayShowHomeEnabled(true);
         // Keeping the screen on is the default when the "illumina" preference has never been set.
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("illumina", true))
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -3,6 +3,7 @@ package com.velbebex.balistic;
 import android.animation.ObjectAnimator;
 import android.animation.TimeInterpolator;
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +30,7 @@ import androidx.core.content.FileProvider;
 
 import com.github.mikephil.charting.charts.LineChart;
 
-import e.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ballistic.ui.KillDistanceConfirmListener;
 import app.ballistic.ui.KillDistanceEditorListener;
@@ -55,7 +56,7 @@ import n1.h_2;
  * Chart screen for one trajectory. It plots ordinate against distance and can overlay a kill zone
  * centred on zero.
  */
-public class GraficActivity extends g_2 {
+public class GraficActivity extends AppCompatActivity {
 
     public LineChart chart;
     /**
@@ -98,9 +99,9 @@ public class GraficActivity extends g_2 {
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.balistica_grafico);
-        e.a_2 actionBar = A();
+        ActionBar actionBar = getActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.b();
+        actionBar.setDisplayShowHomeEnabled(true);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = preferences.edit();
         this.showValues = this.preferences.getBoolean("value", false);

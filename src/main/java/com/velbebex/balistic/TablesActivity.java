@@ -31,7 +31,7 @@ import androidx.core.content.FileProvider;
 
 import com.opencsv.CSVWriter;
 
-import e.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ballistic.ui.DialogDismissListener;
 import app.ballistic.ui.PaddedTableAdapter;
@@ -52,7 +52,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 @SuppressLint("UseSwitchCompatOrMaterialCode")
-public class TablesActivity extends g_2 {
+public class TablesActivity extends AppCompatActivity {
 
 
     /**
@@ -647,7 +647,7 @@ public class TablesActivity extends g_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.balistica_table_layout2);
-        Objects.requireNonNull(A()).b();
+        Objects.requireNonNull(getActionBar()).setDisplayShowHomeEnabled(true);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = prefs.edit();
         Intent intent = getIntent();

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Before;
@@ -22,7 +24,7 @@ public abstract class AppTest {
     /** Statics survive between tests in one JVM; JUnit runs this before the subclass's own @Before. */
     @Before
     public void resetStatics() {
-        e.j_2.mode = -1;
+        AppCompatDelegate.mode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
         l5.a_2.g = null;
         FirebaseMessaging.getInstance(n4.d.b()).topics.clear();
     }

@@ -1,30 +1,34 @@
-// Stand-in for AppCompat's AppCompatDelegate (shrunk name e.j_2): the app-wide night mode.
-package e;
+// Stand-in for AppCompat's AppCompatDelegate: the app-wide night mode.
+package androidx.appcompat.app;
 
 import android.content.Context;
 import android.content.res.Configuration;
 
-public final class j_2 {
-    /** -1 follows the system, 1 is light, 2 is dark. */
-    public static int mode = -1;
+public final class AppCompatDelegate {
+    public static final int MODE_NIGHT_FOLLOW_SYSTEM = -1;
+    public static final int MODE_NIGHT_NO = 1;
+    public static final int MODE_NIGHT_YES = 2;
 
-    private j_2() {
+    /** The mode set last. */
+    public static int mode = MODE_NIGHT_FOLLOW_SYSTEM;
+
+    private AppCompatDelegate() {
     }
 
     /**
      * Sets the night mode. Activities built from now on show it, and each one built before shows
-     * it once it resumes (g_2 recreates it then).
+     * it once it resumes (AppCompatActivity recreates it then).
      */
-    public static void x(int newMode) {
+    public static void setDefaultNightMode(int newMode) {
         mode = newMode;
     }
 
     /** The uiMode night bits the current mode asks for; the system's own when it follows the system. */
     static int nightBits(Context context) {
-        if (mode == 2) {
+        if (mode == MODE_NIGHT_YES) {
             return Configuration.UI_MODE_NIGHT_YES;
         }
-        if (mode == 1) {
+        if (mode == MODE_NIGHT_NO) {
             return Configuration.UI_MODE_NIGHT_NO;
         }
         return context.getApplicationContext().getResources().getConfiguration().uiMode

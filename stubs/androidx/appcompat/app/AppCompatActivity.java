@@ -1,20 +1,20 @@
-// Stand-in for AppCompat's AppCompatActivity (shrunk name e.g_2): an Activity with the members the app calls.
-package e;
+// Stand-in for AppCompat's AppCompatActivity: an Activity that shows the night mode AppCompatDelegate holds.
+package androidx.appcompat.app;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 
-public class g_2 extends Activity {
+public class AppCompatActivity extends Activity {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // A forced light or dark mode overrides only the night bits of the configuration, so the
         // resources and the theme of this activity follow it.
-        if (j_2.mode == 1 || j_2.mode == 2) {
+        if (AppCompatDelegate.mode == AppCompatDelegate.MODE_NIGHT_NO
+                || AppCompatDelegate.mode == AppCompatDelegate.MODE_NIGHT_YES) {
             Configuration override = new Configuration();
-            override.uiMode = j_2.nightBits(base);
+            override.uiMode = AppCompatDelegate.nightBits(base);
             applyOverrideConfiguration(override);
         }
     }
@@ -24,14 +24,8 @@ public class g_2 extends Activity {
     protected void onResume() {
         super.onResume();
         int shown = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        if (!isFinishing() && shown != j_2.nightBits(this)) {
+        if (!isFinishing() && shown != AppCompatDelegate.nightBits(this)) {
             recreate();
         }
-    }
-
-    /** The window's action bar, or null when the theme has none. */
-    public final a_2 A() {
-        ActionBar bar = getActionBar();
-        return bar == null ? null : new a_2(bar);
     }
 }

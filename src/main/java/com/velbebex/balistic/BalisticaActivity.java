@@ -83,7 +83,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -91,7 +90,12 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-import l5.f_2;
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.DialogOptions;
+import hotchemi.android.rate.NeverAskClickListener;
+import hotchemi.android.rate.OnClickButtonListener;
+import hotchemi.android.rate.RateNowClickListener;
+import hotchemi.android.rate.RemindLaterClickListener;
 
 public class BalisticaActivity extends AppCompatActivity implements LocationListener {
     public static final int DEFAULT_FLAG = 0;
@@ -2521,57 +2525,57 @@ public class BalisticaActivity extends AppCompatActivity implements LocationList
             instance.e("Inglese");
         }
         // rating dialog setup
-        if (l5.a_2.g == null) {
-            synchronized (l5.a_2.class) {
-                if (l5.a_2.g == null) {
-                    l5.a_2.g = new l5.a_2(this);
+        if (AppRate.singleton == null) {
+            synchronized (AppRate.class) {
+                if (AppRate.singleton == null) {
+                    AppRate.singleton = new AppRate(this);
                 }
             }
         }
-        l5.a_2 rate = l5.a_2.g;
-        // In this method c is compared with days since install, d with the launch count and e with
-        // days since the remind value. With 2, 3 and 2 the dialog can appear from the third
-        // launch, at least two days after the first.
-        rate.c = 2;
-        rate.d = 3;
-        rate.e = 2;
-        l5.e_2 rateOptions = rate.b;
-        rateOptions.a = true;
-        rate.f = false;
+        AppRate rate = AppRate.singleton;
+        // In this method installDate is compared with days since install, launchTimes with the launch
+        // count and remindInterval with days since the remind value. With 2, 3 and 2 the dialog can
+        // appear from the third launch, at least two days after the first.
+        rate.installDate = 2;
+        rate.launchTimes = 3;
+        rate.remindInterval = 2;
+        DialogOptions rateOptions = rate.options;
+        rateOptions.showNeutralButton = true;
+        rate.isDebug = false;
         NoOpCallback rateListener = new NoOpCallback();
-        rateOptions.b = new WeakReference<>(rateListener);
+        rateOptions.listener = new WeakReference<>(rateListener);
         // The install date is written only while the stored value is still 0.
-        if (rate.a.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) == 0L) {
-            SharedPreferences.Editor editor = rate.a.getSharedPreferences("android_rate_pref_file", 0).edit();
+        if (rate.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).getLong("android_rate_install_date", 0L) == 0L) {
+            SharedPreferences.Editor editor = rate.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).edit();
             editor.putLong("android_rate_install_date", new Date().getTime());
             editor.apply();
         }
-        Context rateContext = rate.a;
+        Context rateContext = rate.context;
         // The launch count grows on every onCreate, including recreations after a light/dark
         // change.
-        int launchTimes = rateContext.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) + 1;
-        SharedPreferences.Editor launchEditor = rateContext.getSharedPreferences("android_rate_pref_file", 0).edit();
+        int launchTimes = rateContext.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).getInt("android_rate_launch_times", 0) + 1;
+        SharedPreferences.Editor launchEditor = rateContext.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).edit();
         launchEditor.putInt("android_rate_launch_times", launchTimes);
         launchEditor.apply();
-        l5.a_2 current = l5.a_2.g;
+        AppRate current = AppRate.singleton;
         boolean showRateDialog;
-        // A true f shows the dialog without any of the checks.
-        if (!current.f) {
+        // A true isDebug shows the dialog without any of the checks.
+        if (!current.isDebug) {
             showRateDialog = false;
-            if (current.a.getSharedPreferences("android_rate_pref_file", 0)
+            if (current.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE)
                     .getBoolean("android_rate_is_agree_show_dialog", true)
-                    && current.a.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0)
-                    >= current.d) {
-                long installDate = current.a.getSharedPreferences("android_rate_pref_file", 0)
+                    && current.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).getInt("android_rate_launch_times", 0)
+                    >= current.launchTimes) {
+                long installDate = current.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE)
                         .getLong("android_rate_install_date", 0L);
-                int installDays = current.c;
+                int installDays = current.installDate;
                 // The day span is multiplied in int. It is exact up to 24 days (2,073,600,000 ms);
                 // larger settings overflow. With a stored remind value of 0, the remind test
                 // passes at once.
                 if (new Date().getTime() - installDate >= installDays * 24 * 60 * 60 * 1000) {
-                    long remindDate = current.a.getSharedPreferences("android_rate_pref_file", 0)
+                    long remindDate = current.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE)
                             .getLong("android_rate_remind_interval", 0L);
-                    int remindDays = current.e;
+                    int remindDays = current.remindInterval;
                     if (new Date().getTime() - remindDate >= remindDays * 24 * 60 * 60 * 1000) {
                         showRateDialog = true;
                     }
@@ -2581,9 +2585,9 @@ public class BalisticaActivity extends AppCompatActivity implements LocationList
             showRateDialog = true;
         }
         if (showRateDialog) {
-            l5.a_2 dialogRate = l5.a_2.g;
+            AppRate dialogRate = AppRate.singleton;
             if (!isFinishing()) {
-                l5.e_2 dialogOptions = dialogRate.b;
+                DialogOptions dialogOptions = dialogRate.options;
                 int sdk = Build.VERSION.SDK_INT;
                 // The custom style applies only on API 21 and 22; 0 means the default dialog
                 // theme.
@@ -2592,21 +2596,21 @@ public class BalisticaActivity extends AppCompatActivity implements LocationList
                 builder.setMessage(getString(R.string.rate_dialog_message));
                 builder.setTitle(getString(R.string.rate_dialog_title));
                 builder.setCancelable(false);
-                Reference reference = dialogOptions.b;
-                f_2 buttonListener;
+                WeakReference<OnClickButtonListener> reference = dialogOptions.listener;
+                OnClickButtonListener buttonListener;
                 // The listener is held only through a WeakReference, so get() may return null.
                 if (reference != null) {
-                    buttonListener = (f_2) reference.get();
+                    buttonListener = reference.get();
                 } else {
                     buttonListener = null;
                 }
                 builder.setPositiveButton(getString(R.string.rate_dialog_ok),
-                        new l5.b_2(dialogOptions, this, buttonListener));
-                if (dialogOptions.a) {
+                        new RateNowClickListener(dialogOptions, this, buttonListener));
+                if (dialogOptions.showNeutralButton) {
                     builder.setNeutralButton(getString(R.string.rate_dialog_cancel),
-                            new l5.c_2(this, buttonListener));
+                            new RemindLaterClickListener(this, buttonListener));
                 }
-                builder.setNegativeButton(getString(R.string.rate_dialog_no), new l5.d(this, buttonListener));
+                builder.setNegativeButton(getString(R.string.rate_dialog_no), new NeverAskClickListener(this, buttonListener));
                 builder.create().show();
             }
         }

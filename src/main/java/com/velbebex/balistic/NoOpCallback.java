@@ -1,11 +1,11 @@
 package com.velbebex.balistic;
 
-import l5.f_2;
+import hotchemi.android.rate.OnClickButtonListener;
 
-public final class NoOpCallback implements f_2 {
+public final class NoOpCallback implements OnClickButtonListener {
 
     @Override
-    public final void a() {
+    public final void onClickButton(int which) {
         // this method left intentionally blank
     }
 }

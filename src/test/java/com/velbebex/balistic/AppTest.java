@@ -16,6 +16,8 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import hotchemi.android.rate.AppRate;
+
 import org.junit.Before;
 
 /** Shared set-up of the app's tests: statics reset per test, main-looper idling, typing with Done. */
@@ -25,7 +27,7 @@ public abstract class AppTest {
     @Before
     public void resetStatics() {
         AppCompatDelegate.mode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
-        l5.a_2.g = null;
+        AppRate.singleton = null;
         FirebaseMessaging.getInstance(n4.d.b()).topics.clear();
     }
 

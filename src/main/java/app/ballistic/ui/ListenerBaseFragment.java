@@ -1,9 +1,9 @@
 package app.ballistic.ui;
 
-import common.BaseListener;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
- * Declares no members of its own; all behaviour comes from BaseListener.
+ * Declares no members of its own; all behaviour comes from ValueFormatter.
  */
-public final class ListenerBaseFragment extends BaseListener {
+public final class ListenerBaseFragment extends ValueFormatter {
 }

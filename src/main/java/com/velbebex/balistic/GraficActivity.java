@@ -27,7 +27,19 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.Utils;
 
 import e.g_2;
 
@@ -45,11 +57,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
-
-import m1.i_2;
-
-import n1.f_2;
-import n1.h_2;
 
 /**
  * Chart screen for one trajectory. It plots ordinate against distance and can overlay a kill zone
@@ -127,13 +134,13 @@ public class GraficActivity extends g_2 {
         this.warhead = intent.getStringExtra("ogiva");
         this.weapon = intent.getStringExtra("arma");
         this.chart = (LineChart) this.findViewById(R.id.chart);
-        i_2 leftAxis = this.chart.getAxisLeft();
-        i_2 rightAxis = this.chart.getAxisRight();
-        m1.h_2 xAxis = this.chart.getXAxis();
+        YAxis leftAxis = this.chart.getAxisLeft();
+        YAxis rightAxis = this.chart.getAxisRight();
+        XAxis xAxis = this.chart.getXAxis();
         // formatTimestamp(2) is date only, so the title carries no time.
         this.chartTitle = this.weapon + " - " + this.warhead + " " + this.formatTimestamp(2);
 
-        m1.c_2 description = this.chart.getDescription();
+        Description description = this.chart.getDescription();
         description.e = "";
         description.a(14);
         description.d = this.getResources().getColor(R.color.coloreTesto);
@@ -147,9 +154,9 @@ public class GraficActivity extends g_2 {
         this.chart.getXAxis().E = 2;
         this.chart.setGridBackgroundColor(this.getResources().getColor(R.color.bal_fondo_campi));
         // animate the chart's X phase from 0 to 1
-        l1.b_2 baseChart = this.chart;
-        TimeInterpolator easing = k1.b_2.a;
-        k1.a_2 chartAnimator = baseChart.s;
+        Chart baseChart = this.chart;
+        TimeInterpolator easing = Easing.a;
+        ChartAnimator chartAnimator = baseChart.s;
         // ObjectAnimator finds its setter by name. The target must keep a public setPhaseX(float),
         // or the animation has no effect.
         ObjectAnimator phaseAnimator = ObjectAnimator.ofFloat(chartAnimator, "phaseX", new float[]{0.0f, 1.0f});
@@ -171,22 +178,22 @@ public class GraficActivity extends g_2 {
         xAxis.t = false;
         xAxis.s = true;
         this.unit.equals("0");
-        m1.a_2 x = this.chart.getXAxis();
+        AxisBase x = this.chart.getXAxis();
         x.o = 10.0f;
         x.p = true;
         x.e = new ListenerBaseFragment();
-        m1.a_2 y = this.chart.getAxisLeft();
-        m1.a_2 y2 = this.chart.getAxisRight();
+        AxisBase y = this.chart.getAxisLeft();
+        AxisBase y2 = this.chart.getAxisRight();
         y.e = new ListenerBaseActivity();
         y2.e = new ListenerBaseFragment();
-        m1.e_2 legend = this.chart.getLegend();
+        Legend legend = this.chart.getLegend();
         legend.a(13);
         legend.k = 4;
         legend.d = this.getResources().getColor(R.color.coloreTesto);
         legend.h = 1;
         legend.i = false;
         legend.f = 1;
-        legend.b = u1.f_2.c(10.0f);
+        legend.b = Utils.c(10.0f);
 
         // maxValue starts at 0, so it never ends below 0, even when every ordinate is negative.
         for (int i = 0; i < this.pointCount; i++) {
@@ -265,9 +272,9 @@ public class GraficActivity extends g_2 {
      * length of either array.
      */
     public final void updateChart(final int point) {
-        List<f_2> valueList = new ArrayList<>();
-        List<f_2> line2 = new ArrayList<>();
-        List<f_2> line3 = new ArrayList<>();
+        List<Entry> valueList = new ArrayList<>();
+        List<Entry> line2 = new ArrayList<>();
+        List<Entry> line3 = new ArrayList<>();
         // This guard keeps distances[pointCount - 1] from indexing -1 when there are no points.
         if ((this.pointCount >= 1)) {
             // The catch covers a len larger than the distances array. In that case the zone lines
@@ -276,38 +283,38 @@ public class GraficActivity extends g_2 {
                 // Two horizontal lines run from the first to the last distance, at
                 // +killThreshold/2 and -killThreshold/2. A threshold of 5.0 puts them at 2.5 and
                 // -2.5.
-                line2.add(new f_2((float) this.distances[0], (float) (this.killThreshold / 2)));
-                line2.add(new f_2((float) this.distances[pointCount - 1], (float) (this.killThreshold / 2)));
-                line3.add(new f_2((float) this.distances[0], (float) (0 - (this.killThreshold / 2))));
-                line3.add(new f_2((float) this.distances[pointCount - 1], (float) (0 - (this.killThreshold / 2))));
+                line2.add(new Entry((float) this.distances[0], (float) (this.killThreshold / 2)));
+                line2.add(new Entry((float) this.distances[pointCount - 1], (float) (this.killThreshold / 2)));
+                line3.add(new Entry((float) this.distances[0], (float) (0 - (this.killThreshold / 2))));
+                line3.add(new Entry((float) this.distances[pointCount - 1], (float) (0 - (this.killThreshold / 2))));
             } catch (ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
         }
         for (int i = 0; i < point; i++) {
             double value = this.distances[i];
-            valueList.add(new f_2((float) value, (float) this.ordinates[i]));
+            valueList.add(new Entry((float) value, (float) this.ordinates[i]));
         }
-        if ((this.chart.getData() != null) && (((n1.g_2) this.chart.getData()).c() > 0)) {
-            h_2 set1 = (h_2) ((n1.g_2)
+        if ((this.chart.getData() != null) && (((LineData) this.chart.getData()).c() > 0)) {
+            LineDataSet set1 = (LineDataSet) ((LineData)
                     this.chart.getData()).b(0);
-            h_2 set2 = (h_2) ((n1.g_2) this.chart.getData()).b(1);
-            h_2 set3 = (h_2) ((n1.g_2) this.chart.getData()).b(2);
+            LineDataSet set2 = (LineDataSet) ((LineData) this.chart.getData()).b(1);
+            LineDataSet set3 = (LineDataSet) ((LineData) this.chart.getData()).b(2);
             set1.o = valueList;
             set1.g0();
             set2.o = line2;
             set2.g0();
             set3.o = line3;
             set3.g0();
-            ((n1.g_2) this.chart.getData()).a();
+            ((LineData) this.chart.getData()).a();
             this.chart.h();
         } else {
-            h_2 dataSet = new h_2(this.chartTitle, valueList);
+            LineDataSet dataSet = new LineDataSet(this.chartTitle, valueList);
             dataSet.C = 3;
             dataSet.B = true;
             dataSet.K = false;
             dataSet.j0(2f);
-            dataSet.F = u1.f_2.c(2);
+            dataSet.F = Utils.c(2);
             if (dataSet.D == null) {
                 dataSet.D = new ArrayList<>();
             }
@@ -318,14 +325,14 @@ public class GraficActivity extends g_2 {
             dataSet.y = null;
             dataSet.z = 100;
             dataSet.v = false;
-            dataSet.m = u1.f_2.c(9);
+            dataSet.m = Utils.c(9);
             int textColor = this.getResources().getColor(R.color.coloreTesto);
             dataSet.b.clear();
             dataSet.b.add(textColor);
-            dataSet.d = i_2.a_2.LEFT;
+            dataSet.d = YAxis.AxisDependency.LEFT;
             dataSet.L = true;
             dataSet.j = false;
-            h_2 dataSet2 = new h_2("", line2);
+            LineDataSet dataSet2 = new LineDataSet("", line2);
             dataSet2.C = 1;
             dataSet2.B = true;
             dataSet2.x = Color.RED;
@@ -337,10 +344,10 @@ public class GraficActivity extends g_2 {
             dataSet2.I = new DashPathEffect(new float[]{14, 10}, 0);
             dataSet2.f0(this.getResources().getColor(R.color.bal_kill_linea));
             dataSet2.v = false;
-            dataSet2.d = i_2.a_2.LEFT;
+            dataSet2.d = YAxis.AxisDependency.LEFT;
             dataSet2.j = false;
             dataSet2.h = 0;
-            h_2 dataSet3 = new h_2(null, line3);
+            LineDataSet dataSet3 = new LineDataSet(null, line3);
             dataSet3.C = 1;
             dataSet3.B = true;
             dataSet3.x = Color.RED;
@@ -351,7 +358,7 @@ public class GraficActivity extends g_2 {
             dataSet3.I = new DashPathEffect(new float[]{14, 10}, 0);
             dataSet3.f0(this.getResources().getColor(R.color.bal_kill_linea));
             dataSet3.v = false;
-            dataSet3.d = i_2.a_2.LEFT;
+            dataSet3.d = YAxis.AxisDependency.LEFT;
             dataSet3.j = false;
             dataSet3.h = 0;
             // Value labels show only while the "valori" menu item is checked.
@@ -360,7 +367,7 @@ public class GraficActivity extends g_2 {
                 dataSet.K = true;
             }
             dataSet.y = z.a_2.a_3.b(this, R.drawable.fade_color_blu);
-            ArrayList<h_2> dataSets = new ArrayList<>();
+            ArrayList<LineDataSet> dataSets = new ArrayList<>();
             dataSets.add(dataSet);
             // The zone sets are added only when showZone is set, so the trajectory set is always
             // first.
@@ -368,7 +375,7 @@ public class GraficActivity extends g_2 {
                 dataSets.add(dataSet2);
                 dataSets.add(dataSet3);
             }
-            n1.g_2 data = new n1.g_2(dataSets);
+            LineData data = new LineData(dataSets);
             this.chart.setData(data);
         }
     }

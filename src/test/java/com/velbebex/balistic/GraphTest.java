@@ -12,6 +12,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,9 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-
-import n1.f_2;
-import n1.g_2;
 
 /** Job 4: the graph screen opened from the main screen's graph button. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +48,14 @@ public class GraphTest extends AppTest {
         return Robolectric.buildActivity(GraficActivity.class, intent).setup().get();
     }
 
-    private static g_2 data(GraficActivity g) {
+    private static LineData data(GraficActivity g) {
         return ((LineChart) g.findViewById(R.id.chart)).getData();
     }
 
     /** The kill-zone line of set i: flat at y from the first to the last distance (0 to 120 m). */
-    private static void assertLine(g_2 d, int i, float y) {
+    private static void assertLine(LineData d, int i, float y) {
         assertEquals(2, d.b(i).o.size());
-        for (f_2 p : d.b(i).o) assertEquals(y, p.y, 1e-6);
+        for (Entry p : d.b(i).o) assertEquals(y, p.y, 1e-6);
         assertEquals(0f, d.b(i).o.get(0).x, 1e-6);
         assertEquals(120f, d.b(i).o.get(1).x, 1e-6);
     }
@@ -74,7 +73,7 @@ public class GraphTest extends AppTest {
     @Test
     public void graphButtonPlotsPathOverDistance() {
         GraficActivity g = open(graphIntent());
-        g_2 d = data(g);
+        LineData d = data(g);
         assertEquals(1, d.c()); // kill zone off by default
         assertEquals(13, d.b(0).o.size());
         for (int i = 0; i < 13; i++) {
@@ -93,7 +92,7 @@ public class GraphTest extends AppTest {
         g.onOptionsItemSelected(zona);
         g.onOptionsItemSelected(valori);
         assertTrue(zona.isChecked() && valori.isChecked());
-        g_2 d = data(g);
+        LineData d = data(g);
         assertEquals(3, d.c());
         assertLine(d, 1, 2.5f); // default width 5 cm: lines at ±2.5
         assertLine(d, 2, -2.5f);

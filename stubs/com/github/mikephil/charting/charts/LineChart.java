@@ -13,26 +13,31 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import m1.i_2;
-import n1.f_2;
-import n1.g_2;
-import n1.h_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.Utils;
 
 /**
  * Draws each data set as a polyline in its colour, mapping x to the x axis and y to the set's axis (left or
  * right). An axis spans the limits set on it, else the extent of its data; lines are clipped to the view's content.
  * Only the first phaseX fraction of each set's points is drawn.
  */
-public class LineChart extends l1.b_2 {
+public class LineChart extends Chart {
 
-    private final m1.h_2 xAxis = new m1.h_2();
-    private final i_2 axisLeft = new i_2();
-    private final i_2 axisRight = new i_2();
-    private final m1.c_2 description = new m1.c_2();
-    private final m1.e_2 legend = new m1.e_2();
+    private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
+    private final Description description = new Description();
+    private final Legend legend = new Legend();
     private final Paint gridPaint = new Paint();
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private g_2 data;
+    private LineData data;
     private boolean drawGridBackground;
 
     public LineChart(Context context) {
@@ -43,31 +48,31 @@ public class LineChart extends l1.b_2 {
         super(context, attrs);
     }
 
-    public m1.h_2 getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public i_2 getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public i_2 getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
-    public m1.c_2 getDescription() {
+    public Description getDescription() {
         return description;
     }
 
-    public m1.e_2 getLegend() {
+    public Legend getLegend() {
         return legend;
     }
 
-    public g_2 getData() {
+    public LineData getData() {
         return data;
     }
 
-    public void setData(g_2 data) {
+    public void setData(LineData data) {
         this.data = data;
         invalidate();
     }
@@ -128,12 +133,12 @@ public class LineChart extends l1.b_2 {
         canvas.save();
         canvas.clipRect(left, top, right, bottom);
         linePaint.setStyle(Paint.Style.STROKE);
-        for (h_2 set : data.sets) {
-            float[] ys = limits(set.d == i_2.a_2.RIGHT ? axisRight : axisLeft, set.d);
+        for (LineDataSet set : data.sets) {
+            float[] ys = limits(set.d == YAxis.AxisDependency.RIGHT ? axisRight : axisLeft, set.d);
             int count = (int) Math.ceil(set.o.size() * s.getPhaseX());
             Path path = new Path();
             for (int i = 0; i < count; i++) {
-                f_2 e = set.o.get(i);
+                Entry e = set.o.get(i);
                 float px = left + (e.x - xs[0]) / (xs[1] - xs[0]) * (right - left);
                 float py = bottom - (e.y - ys[0]) / (ys[1] - ys[0]) * (bottom - top);
                 if (i == 0) {
@@ -143,7 +148,7 @@ public class LineChart extends l1.b_2 {
                 }
             }
             linePaint.setColor(set.color);
-            linePaint.setStrokeWidth(u1.f_2.c(set.lineWidth));
+            linePaint.setStrokeWidth(Utils.c(set.lineWidth));
             linePaint.setPathEffect(set.I);
             canvas.drawPath(path, linePaint);
         }
@@ -154,14 +159,14 @@ public class LineChart extends l1.b_2 {
      * The {min, max} of an axis: the limits set on it, else the extent of the data drawn against it (the x values of
      * all sets when side is null, else the y values of the sets on that side).
      */
-    private float[] limits(m1.a_2 axis, i_2.a_2 side) {
+    private float[] limits(AxisBase axis, YAxis.AxisDependency side) {
         float min = Float.MAX_VALUE;
         float max = -Float.MAX_VALUE;
-        for (h_2 set : data.sets) {
+        for (LineDataSet set : data.sets) {
             if (side != null && set.d != side) {
                 continue;
             }
-            for (f_2 e : set.o) {
+            for (Entry e : set.o) {
                 float v = side == null ? e.x : e.y;
                 min = Math.min(min, v);
                 max = Math.max(max, v);

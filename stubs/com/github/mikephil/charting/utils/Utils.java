@@ -1,11 +1,11 @@
-// Stand-in for MPAndroidChart's utilities (shrunk name u1.f_2): only the dp conversion GraficActivity calls.
-package u1;
+// Stand-in for MPAndroidChart's Utils: only the dp conversion GraficActivity calls.
+package com.github.mikephil.charting.utils;
 
 import android.content.res.Resources;
 
-public final class f_2 {
+public final class Utils {
 
-    private f_2() {
+    private Utils() {
     }
 
     /**

@@ -1,14 +1,14 @@
-// Stand-in for MPAndroidChart's LineData (shrunk name n1.g_2): the chart's data sets.
-package n1;
+// Stand-in for MPAndroidChart's LineData: the chart's data sets.
+package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class g_2 {
+public final class LineData {
 
-    public final List<h_2> sets;
+    public final List<LineDataSet> sets;
 
-    public g_2(List<h_2> dataSets) {
+    public LineData(List<LineDataSet> dataSets) {
         this.sets = new ArrayList<>(dataSets);
     }
 
@@ -18,7 +18,7 @@ public final class g_2 {
     public void a() {
     }
 
-    public h_2 b(int index) {
+    public LineDataSet b(int index) {
         return sets.get(index);
     }
 

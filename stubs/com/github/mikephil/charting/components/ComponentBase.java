@@ -1,9 +1,9 @@
-// Stand-in for MPAndroidChart's chart component base (shrunk name m1.b_2): the text colour and size that the axes, description and legend share.
-package m1;
+// Stand-in for MPAndroidChart's ComponentBase: the text colour and size that the axes, description and legend share.
+package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
-public abstract class b_2 {
+public abstract class ComponentBase {
 
     /**
      * Text colour.

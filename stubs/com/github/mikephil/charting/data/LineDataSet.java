@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's LineDataSet (shrunk name n1.h_2): only the members GraficActivity uses.
-package n1;
+// Stand-in for MPAndroidChart's LineDataSet: only the members GraficActivity uses.
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 import android.graphics.PathEffect;
@@ -8,17 +8,17 @@ import android.graphics.drawable.Drawable;
 import java.util.ArrayList;
 import java.util.List;
 
-import m1.i_2;
+import com.github.mikephil.charting.components.YAxis;
 
 /**
  * One line of the chart. The chart draws {@code o} as a polyline in {@code color}, {@code lineWidth} dp wide, dashed
  * by {@code I}, against the axis {@code d}; the other fields are kept only.
  */
-public final class h_2 {
+public final class LineDataSet {
 
     public final String label;
-    public List<f_2> o;
-    public i_2.a_2 d = i_2.a_2.LEFT;
+    public List<Entry> o;
+    public YAxis.AxisDependency d = YAxis.AxisDependency.LEFT;
     public int color = Color.BLUE;
     public float lineWidth = 1f;
     public PathEffect I;
@@ -46,7 +46,7 @@ public final class h_2 {
     public boolean K;
     public boolean L;
 
-    public h_2(String label, List<f_2> values) {
+    public LineDataSet(String label, List<Entry> values) {
         this.label = label;
         this.o = values;
     }

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's chart animator (shrunk name k1.a_2): the phaseX property and the redraw listener.
-package k1;
+// Stand-in for MPAndroidChart's ChartAnimator: the phaseX property and the redraw listener.
+package com.github.mikephil.charting.animation;
 
 import android.animation.ValueAnimator;
 
@@ -7,12 +7,12 @@ import android.animation.ValueAnimator;
  * Holds how much of each data set the chart draws (phaseX, 0 to 1). ObjectAnimator sets it through the public
  * setPhaseX(float), and {@code a} redraws the chart on each animation frame.
  */
-public final class a_2 {
+public final class ChartAnimator {
 
     public final ValueAnimator.AnimatorUpdateListener a;
     private float phaseX = 1f;
 
-    public a_2(ValueAnimator.AnimatorUpdateListener listener) {
+    public ChartAnimator(ValueAnimator.AnimatorUpdateListener listener) {
         this.a = listener;
     }
 

@@ -1,14 +1,14 @@
-// Stand-in for MPAndroidChart's AxisBase (shrunk name m1.a_2): the formatter and the limits that the chart draws within.
-package m1;
+// Stand-in for MPAndroidChart's AxisBase: the formatter and the limits that the chart draws within.
+package com.github.mikephil.charting.components;
 
-import common.BaseListener;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-public abstract class a_2 extends b_2 {
+public abstract class AxisBase extends ComponentBase {
 
     /**
      * Value formatter.
      */
-    public BaseListener e;
+    public ValueFormatter e;
     /**
      * Granularity and whether it applies.
      */

@@ -1,0 +1,15 @@
+// Stand-in for MPAndroidChart's Easing: only the easing function GraficActivity uses.
+package com.github.mikephil.charting.animation;
+
+import android.animation.TimeInterpolator;
+
+public final class Easing {
+
+    /**
+     * A linear easing.
+     */
+    public static final TimeInterpolator a = t -> t;
+
+    private Easing() {
+    }
+}

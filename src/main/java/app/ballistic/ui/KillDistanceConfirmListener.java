@@ -28,7 +28,7 @@ public final class KillDistanceConfirmListener implements View.OnClickListener {
         }
         activity.prefsEditor.putString("kill", inputText).apply();
         dialog.dismiss();
-        activity.chart.c();
+        activity.chart.clear();
         activity.updateChart(activity.pointCount);
     }
 }

@@ -35,7 +35,7 @@ public final class KillDistanceEditorListener implements TextView.OnEditorAction
             // decimal separator.
             activity.prefsEditor.putString("kill", inputText).apply();
             dialog.dismiss();
-            activity.chart.c();
+            activity.chart.clear();
             activity.updateChart(activity.pointCount);
         }
         // false lets the default IME handling still run.

@@ -141,9 +141,9 @@ public class GraficActivity extends g_2 {
         this.chartTitle = this.weapon + " - " + this.warhead + " " + this.formatTimestamp(2);
 
         Description description = this.chart.getDescription();
-        description.e = "";
-        description.a(14);
-        description.d = this.getResources().getColor(R.color.coloreTesto);
+        description.text = "";
+        description.setTextSize(14);
+        description.textColor = this.getResources().getColor(R.color.coloreTesto);
         this.chart.setDrawGridBackground(true);
         // abilita zoom e pan
         this.chart.setTouchEnabled(true);
@@ -151,49 +151,49 @@ public class GraficActivity extends g_2 {
         this.chart.setScaleEnabled(true);
         this.chart.setScaleXEnabled(true);
         this.chart.setScaleYEnabled(true);
-        this.chart.getXAxis().E = 2;
+        this.chart.getXAxis().position = 2;
         this.chart.setGridBackgroundColor(this.getResources().getColor(R.color.bal_fondo_campi));
         // animate the chart's X phase from 0 to 1
         Chart baseChart = this.chart;
-        TimeInterpolator easing = Easing.a;
-        ChartAnimator chartAnimator = baseChart.s;
+        TimeInterpolator easing = Easing.Linear;
+        ChartAnimator chartAnimator = baseChart.animator;
         // ObjectAnimator finds its setter by name. The target must keep a public setPhaseX(float),
         // or the animation has no effect.
         ObjectAnimator phaseAnimator = ObjectAnimator.ofFloat(chartAnimator, "phaseX", new float[]{0.0f, 1.0f});
         phaseAnimator.setInterpolator(easing);
         phaseAnimator.setDuration(150);
-        phaseAnimator.addUpdateListener(chartAnimator.a);
+        phaseAnimator.addUpdateListener(chartAnimator.updateListener);
         phaseAnimator.start();
         this.chart.setBackgroundColor(this.getResources().getColor(R.color.graf_cornice));
-        leftAxis.a(12);
-        leftAxis.d = this.getResources().getColor(R.color.colorPrimaryDark);
-        rightAxis.a(12);
-        rightAxis.d = Color.BLUE;
-        rightAxis.d = this.getResources().getColor(R.color.colorPrimaryDark);
-        xAxis.d = this.getResources().getColor(R.color.coloreTesto);
-        xAxis.E = 2;
-        xAxis.a(12);
-        xAxis.r = true;
-        xAxis.q = true;
-        xAxis.t = false;
-        xAxis.s = true;
+        leftAxis.setTextSize(12);
+        leftAxis.textColor = this.getResources().getColor(R.color.colorPrimaryDark);
+        rightAxis.setTextSize(12);
+        rightAxis.textColor = Color.BLUE;
+        rightAxis.textColor = this.getResources().getColor(R.color.colorPrimaryDark);
+        xAxis.textColor = this.getResources().getColor(R.color.coloreTesto);
+        xAxis.position = 2;
+        xAxis.setTextSize(12);
+        xAxis.drawAxisLine = true;
+        xAxis.drawGridLines = true;
+        xAxis.centerAxisLabels = false;
+        xAxis.drawLabels = true;
         this.unit.equals("0");
         AxisBase x = this.chart.getXAxis();
-        x.o = 10.0f;
-        x.p = true;
-        x.e = new ListenerBaseFragment();
+        x.granularity = 10.0f;
+        x.granularityEnabled = true;
+        x.axisValueFormatter = new ListenerBaseFragment();
         AxisBase y = this.chart.getAxisLeft();
         AxisBase y2 = this.chart.getAxisRight();
-        y.e = new ListenerBaseActivity();
-        y2.e = new ListenerBaseFragment();
+        y.axisValueFormatter = new ListenerBaseActivity();
+        y2.axisValueFormatter = new ListenerBaseFragment();
         Legend legend = this.chart.getLegend();
-        legend.a(13);
-        legend.k = 4;
-        legend.d = this.getResources().getColor(R.color.coloreTesto);
-        legend.h = 1;
-        legend.i = false;
-        legend.f = 1;
-        legend.b = Utils.c(10.0f);
+        legend.setTextSize(13);
+        legend.form = 4;
+        legend.textColor = this.getResources().getColor(R.color.coloreTesto);
+        legend.orientation = 1;
+        legend.drawInside = false;
+        legend.horizontalAlignment = 1;
+        legend.yOffset = Utils.convertDpToPixel(10.0f);
 
         // maxValue starts at 0, so it never ends below 0, even when every ordinate is negative.
         for (int i = 0; i < this.pointCount; i++) {
@@ -213,22 +213,22 @@ public class GraficActivity extends g_2 {
         double mincent = minValue * 0.1;
         double maxcent = Math.abs(mincent) + (maxValue + 2);
         float axisMin = (float) (minValue + mincent);
-        leftAxis.y = true;
-        leftAxis.B = axisMin;
-        leftAxis.C = Math.abs(leftAxis.A - axisMin);
+        leftAxis.customAxisMin = true;
+        leftAxis.axisMinimum = axisMin;
+        leftAxis.axisRange = Math.abs(leftAxis.axisMaximum - axisMin);
         float axisMax = (float) (maxValue + maxcent);
-        leftAxis.z = true;
-        leftAxis.A = axisMax;
-        leftAxis.C = Math.abs(axisMax - leftAxis.B);
+        leftAxis.customAxisMax = true;
+        leftAxis.axisMaximum = axisMax;
+        leftAxis.axisRange = Math.abs(axisMax - leftAxis.axisMinimum);
         // The right axis gets the same bounds as the left, so both scales line up.
         float rightMin = (float) (minValue + mincent);
-        rightAxis.y = true;
-        rightAxis.B = rightMin;
-        rightAxis.C = Math.abs(rightAxis.A - rightMin);
+        rightAxis.customAxisMin = true;
+        rightAxis.axisMinimum = rightMin;
+        rightAxis.axisRange = Math.abs(rightAxis.axisMaximum - rightMin);
         float rightMax = (float) (maxValue + maxcent);
-        rightAxis.z = true;
-        rightAxis.A = rightMax;
-        rightAxis.C = Math.abs(rightMax - rightAxis.B);
+        rightAxis.customAxisMax = true;
+        rightAxis.axisMaximum = rightMax;
+        rightAxis.axisRange = Math.abs(rightMax - rightAxis.axisMinimum);
         // Draws every received point; updateChart(n) plots only the first n.
         this.updateChart(this.pointCount);
     }
@@ -295,78 +295,78 @@ public class GraficActivity extends g_2 {
             double value = this.distances[i];
             valueList.add(new Entry((float) value, (float) this.ordinates[i]));
         }
-        if ((this.chart.getData() != null) && (((LineData) this.chart.getData()).c() > 0)) {
+        if ((this.chart.getData() != null) && (((LineData) this.chart.getData()).getDataSetCount() > 0)) {
             LineDataSet set1 = (LineDataSet) ((LineData)
-                    this.chart.getData()).b(0);
-            LineDataSet set2 = (LineDataSet) ((LineData) this.chart.getData()).b(1);
-            LineDataSet set3 = (LineDataSet) ((LineData) this.chart.getData()).b(2);
-            set1.o = valueList;
-            set1.g0();
-            set2.o = line2;
-            set2.g0();
-            set3.o = line3;
-            set3.g0();
-            ((LineData) this.chart.getData()).a();
-            this.chart.h();
+                    this.chart.getData()).getDataSetByIndex(0);
+            LineDataSet set2 = (LineDataSet) ((LineData) this.chart.getData()).getDataSetByIndex(1);
+            LineDataSet set3 = (LineDataSet) ((LineData) this.chart.getData()).getDataSetByIndex(2);
+            set1.values = valueList;
+            set1.notifyDataSetChanged();
+            set2.values = line2;
+            set2.notifyDataSetChanged();
+            set3.values = line3;
+            set3.notifyDataSetChanged();
+            ((LineData) this.chart.getData()).notifyDataChanged();
+            this.chart.notifyDataSetChanged();
         } else {
             LineDataSet dataSet = new LineDataSet(this.chartTitle, valueList);
-            dataSet.C = 3;
-            dataSet.B = true;
-            dataSet.K = false;
-            dataSet.j0(2f);
-            dataSet.F = Utils.c(2);
-            if (dataSet.D == null) {
-                dataSet.D = new ArrayList<>();
+            dataSet.mode = 3;
+            dataSet.drawFilled = true;
+            dataSet.drawCircles = false;
+            dataSet.setLineWidth(2f);
+            dataSet.circleRadius = Utils.convertDpToPixel(2);
+            if (dataSet.circleColors == null) {
+                dataSet.circleColors = new ArrayList<>();
             }
-            dataSet.D.clear();
-            dataSet.D.add(Color.BLUE);
-            dataSet.f0(this.getResources().getColor(R.color.bal_graf_linea));
-            dataSet.x = this.getResources().getColor(R.color.colorPrimary);
-            dataSet.y = null;
-            dataSet.z = 100;
-            dataSet.v = false;
-            dataSet.m = Utils.c(9);
+            dataSet.circleColors.clear();
+            dataSet.circleColors.add(Color.BLUE);
+            dataSet.setColor(this.getResources().getColor(R.color.bal_graf_linea));
+            dataSet.fillColor = this.getResources().getColor(R.color.colorPrimary);
+            dataSet.fillDrawable = null;
+            dataSet.fillAlpha = 100;
+            dataSet.drawHorizontalHighlightIndicator = false;
+            dataSet.valueTextSize = Utils.convertDpToPixel(9);
             int textColor = this.getResources().getColor(R.color.coloreTesto);
-            dataSet.b.clear();
-            dataSet.b.add(textColor);
-            dataSet.d = YAxis.AxisDependency.LEFT;
-            dataSet.L = true;
-            dataSet.j = false;
+            dataSet.valueColors.clear();
+            dataSet.valueColors.add(textColor);
+            dataSet.axisDependency = YAxis.AxisDependency.LEFT;
+            dataSet.drawCircleHole = true;
+            dataSet.drawValues = false;
             LineDataSet dataSet2 = new LineDataSet("", line2);
-            dataSet2.C = 1;
-            dataSet2.B = true;
-            dataSet2.x = Color.RED;
-            dataSet2.y = null;
-            dataSet2.z = 20;
-            dataSet2.j0(1.0f);
-            dataSet2.K = false;
+            dataSet2.mode = 1;
+            dataSet2.drawFilled = true;
+            dataSet2.fillColor = Color.RED;
+            dataSet2.fillDrawable = null;
+            dataSet2.fillAlpha = 20;
+            dataSet2.setLineWidth(1.0f);
+            dataSet2.drawCircles = false;
             // Dashes are 14 px long with 10 px gaps and no phase offset.
-            dataSet2.I = new DashPathEffect(new float[]{14, 10}, 0);
-            dataSet2.f0(this.getResources().getColor(R.color.bal_kill_linea));
-            dataSet2.v = false;
-            dataSet2.d = YAxis.AxisDependency.LEFT;
-            dataSet2.j = false;
-            dataSet2.h = 0;
+            dataSet2.dashPathEffect = new DashPathEffect(new float[]{14, 10}, 0);
+            dataSet2.setColor(this.getResources().getColor(R.color.bal_kill_linea));
+            dataSet2.drawHorizontalHighlightIndicator = false;
+            dataSet2.axisDependency = YAxis.AxisDependency.LEFT;
+            dataSet2.drawValues = false;
+            dataSet2.formSize = 0;
             LineDataSet dataSet3 = new LineDataSet(null, line3);
-            dataSet3.C = 1;
-            dataSet3.B = true;
-            dataSet3.x = Color.RED;
-            dataSet3.y = null;
-            dataSet3.z = 20;
-            dataSet3.j0(1.0f);
-            dataSet3.K = false;
-            dataSet3.I = new DashPathEffect(new float[]{14, 10}, 0);
-            dataSet3.f0(this.getResources().getColor(R.color.bal_kill_linea));
-            dataSet3.v = false;
-            dataSet3.d = YAxis.AxisDependency.LEFT;
-            dataSet3.j = false;
-            dataSet3.h = 0;
+            dataSet3.mode = 1;
+            dataSet3.drawFilled = true;
+            dataSet3.fillColor = Color.RED;
+            dataSet3.fillDrawable = null;
+            dataSet3.fillAlpha = 20;
+            dataSet3.setLineWidth(1.0f);
+            dataSet3.drawCircles = false;
+            dataSet3.dashPathEffect = new DashPathEffect(new float[]{14, 10}, 0);
+            dataSet3.setColor(this.getResources().getColor(R.color.bal_kill_linea));
+            dataSet3.drawHorizontalHighlightIndicator = false;
+            dataSet3.axisDependency = YAxis.AxisDependency.LEFT;
+            dataSet3.drawValues = false;
+            dataSet3.formSize = 0;
             // Value labels show only while the "valori" menu item is checked.
             if (this.showValues) {
-                dataSet.j = true;
-                dataSet.K = true;
+                dataSet.drawValues = true;
+                dataSet.drawCircles = true;
             }
-            dataSet.y = z.a_2.a_3.b(this, R.drawable.fade_color_blu);
+            dataSet.fillDrawable = z.a_2.a_3.b(this, R.drawable.fade_color_blu);
             ArrayList<LineDataSet> dataSets = new ArrayList<>();
             dataSets.add(dataSet);
             // The zone sets are added only when showZone is set, so the trajectory set is always
@@ -496,7 +496,7 @@ public class GraficActivity extends g_2 {
             // "zona" and "value" are the same keys onCreate reads, so the choice survives a
             // restart.
             this.prefsEditor.putBoolean("zona", this.showZone).apply();
-            this.chart.c();
+            this.chart.clear();
             this.updateChart(this.pointCount);
             return true;
         }
@@ -510,7 +510,7 @@ public class GraficActivity extends g_2 {
             }
             this.prefsEditor = this.preferences.edit();
             this.prefsEditor.putBoolean("value", this.showValues).apply();
-            this.chart.c();
+            this.chart.clear();
             this.updateChart(this.pointCount);
             return true;
         }

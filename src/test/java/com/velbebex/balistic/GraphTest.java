@@ -54,10 +54,10 @@ public class GraphTest extends AppTest {
 
     /** The kill-zone line of set i: flat at y from the first to the last distance (0 to 120 m). */
     private static void assertLine(LineData d, int i, float y) {
-        assertEquals(2, d.b(i).o.size());
-        for (Entry p : d.b(i).o) assertEquals(y, p.y, 1e-6);
-        assertEquals(0f, d.b(i).o.get(0).x, 1e-6);
-        assertEquals(120f, d.b(i).o.get(1).x, 1e-6);
+        assertEquals(2, d.getDataSetByIndex(i).values.size());
+        for (Entry p : d.getDataSetByIndex(i).values) assertEquals(y, p.y, 1e-6);
+        assertEquals(0f, d.getDataSetByIndex(i).values.get(0).x, 1e-6);
+        assertEquals(120f, d.getDataSetByIndex(i).values.get(1).x, 1e-6);
     }
 
     private static void assertPng(InputStream in) throws Exception {
@@ -74,13 +74,13 @@ public class GraphTest extends AppTest {
     public void graphButtonPlotsPathOverDistance() {
         GraficActivity g = open(graphIntent());
         LineData d = data(g);
-        assertEquals(1, d.c()); // kill zone off by default
-        assertEquals(13, d.b(0).o.size());
+        assertEquals(1, d.getDataSetCount()); // kill zone off by default
+        assertEquals(13, d.getDataSetByIndex(0).values.size());
         for (int i = 0; i < 13; i++) {
-            assertEquals(10f * i, d.b(0).o.get(i).x, 1e-4);
-            assertEquals((float) main.pathCm[i], d.b(0).o.get(i).y, 0);
+            assertEquals(10f * i, d.getDataSetByIndex(0).values.get(i).x, 1e-4);
+            assertEquals((float) main.pathCm[i], d.getDataSetByIndex(0).values.get(i).y, 0);
         }
-        assertFalse(d.b(0).j); // no point values
+        assertFalse(d.getDataSetByIndex(0).drawValues); // no point values
     }
 
     @Test
@@ -93,22 +93,22 @@ public class GraphTest extends AppTest {
         g.onOptionsItemSelected(valori);
         assertTrue(zona.isChecked() && valori.isChecked());
         LineData d = data(g);
-        assertEquals(3, d.c());
+        assertEquals(3, d.getDataSetCount());
         assertLine(d, 1, 2.5f); // default width 5 cm: lines at ±2.5
         assertLine(d, 2, -2.5f);
-        assertTrue(d.b(0).j);
+        assertTrue(d.getDataSetByIndex(0).drawValues);
         GraficActivity again = open(intent);
-        assertEquals(3, data(again).c());
-        assertTrue(data(again).b(0).j);
+        assertEquals(3, data(again).getDataSetCount());
+        assertTrue(data(again).getDataSetByIndex(0).drawValues);
         assertTrue(again.optionsMenu.findItem(R.id.zona).isChecked());
         assertTrue(again.optionsMenu.findItem(R.id.valori).isChecked());
         // off again, and remembered off
         again.onOptionsItemSelected(again.optionsMenu.findItem(R.id.zona));
         again.onOptionsItemSelected(again.optionsMenu.findItem(R.id.valori));
-        assertEquals(1, data(again).c());
-        assertFalse(data(again).b(0).j);
-        assertEquals(1, data(open(intent)).c());
-        assertFalse(data(open(intent)).b(0).j);
+        assertEquals(1, data(again).getDataSetCount());
+        assertFalse(data(again).getDataSetByIndex(0).drawValues);
+        assertEquals(1, data(open(intent)).getDataSetCount());
+        assertFalse(data(open(intent)).getDataSetByIndex(0).drawValues);
     }
 
     @Test

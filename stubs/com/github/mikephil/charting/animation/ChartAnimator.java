@@ -5,15 +5,15 @@ import android.animation.ValueAnimator;
 
 /**
  * Holds how much of each data set the chart draws (phaseX, 0 to 1). ObjectAnimator sets it through the public
- * setPhaseX(float), and {@code a} redraws the chart on each animation frame.
+ * setPhaseX(float), and {@code updateListener} redraws the chart on each animation frame.
  */
 public final class ChartAnimator {
 
-    public final ValueAnimator.AnimatorUpdateListener a;
+    public final ValueAnimator.AnimatorUpdateListener updateListener;
     private float phaseX = 1f;
 
     public ChartAnimator(ValueAnimator.AnimatorUpdateListener listener) {
-        this.a = listener;
+        this.updateListener = listener;
     }
 
     public float getPhaseX() {

@@ -8,7 +8,7 @@ public final class Easing {
     /**
      * A linear easing.
      */
-    public static final TimeInterpolator a = t -> t;
+    public static final TimeInterpolator Linear = t -> t;
 
     private Easing() {
     }

@@ -12,7 +12,7 @@ public abstract class Chart extends View {
     /**
      * The animator; each of its frames redraws the chart.
      */
-    public final ChartAnimator s = new ChartAnimator(animation -> invalidate());
+    public final ChartAnimator animator = new ChartAnimator(animation -> invalidate());
 
     public Chart(Context context) {
         super(context);

@@ -80,7 +80,7 @@ public class LineChart extends Chart {
     /**
      * Clears the data and redraws.
      */
-    public void c() {
+    public void clear() {
         this.data = null;
         invalidate();
     }
@@ -88,7 +88,7 @@ public class LineChart extends Chart {
     /**
      * Redraws after the data changed.
      */
-    public void h() {
+    public void notifyDataSetChanged() {
         invalidate();
     }
 
@@ -134,11 +134,12 @@ public class LineChart extends Chart {
         canvas.clipRect(left, top, right, bottom);
         linePaint.setStyle(Paint.Style.STROKE);
         for (LineDataSet set : data.sets) {
-            float[] ys = limits(set.d == YAxis.AxisDependency.RIGHT ? axisRight : axisLeft, set.d);
-            int count = (int) Math.ceil(set.o.size() * s.getPhaseX());
+            float[] ys = limits(set.axisDependency == YAxis.AxisDependency.RIGHT ? axisRight : axisLeft,
+                    set.axisDependency);
+            int count = (int) Math.ceil(set.values.size() * animator.getPhaseX());
             Path path = new Path();
             for (int i = 0; i < count; i++) {
-                Entry e = set.o.get(i);
+                Entry e = set.values.get(i);
                 float px = left + (e.x - xs[0]) / (xs[1] - xs[0]) * (right - left);
                 float py = bottom - (e.y - ys[0]) / (ys[1] - ys[0]) * (bottom - top);
                 if (i == 0) {
@@ -148,8 +149,8 @@ public class LineChart extends Chart {
                 }
             }
             linePaint.setColor(set.color);
-            linePaint.setStrokeWidth(Utils.c(set.lineWidth));
-            linePaint.setPathEffect(set.I);
+            linePaint.setStrokeWidth(Utils.convertDpToPixel(set.lineWidth));
+            linePaint.setPathEffect(set.dashPathEffect);
             canvas.drawPath(path, linePaint);
         }
         canvas.restore();
@@ -163,20 +164,20 @@ public class LineChart extends Chart {
         float min = Float.MAX_VALUE;
         float max = -Float.MAX_VALUE;
         for (LineDataSet set : data.sets) {
-            if (side != null && set.d != side) {
+            if (side != null && set.axisDependency != side) {
                 continue;
             }
-            for (Entry e : set.o) {
+            for (Entry e : set.values) {
                 float v = side == null ? e.x : e.y;
                 min = Math.min(min, v);
                 max = Math.max(max, v);
             }
         }
-        if (axis.y) {
-            min = axis.B;
+        if (axis.customAxisMin) {
+            min = axis.axisMinimum;
         }
-        if (axis.z) {
-            max = axis.A;
+        if (axis.customAxisMax) {
+            max = axis.axisMaximum;
         }
         if (!(max > min)) {
             max = min + 1;

@@ -8,19 +8,19 @@ public abstract class AxisBase extends ComponentBase {
     /**
      * Value formatter.
      */
-    public ValueFormatter e;
+    public ValueFormatter axisValueFormatter;
     /**
-     * Granularity and whether it applies.
+     * The smallest step between axis values, and whether it applies.
      */
-    public float o;
-    public boolean p;
+    public float granularity;
+    public boolean granularityEnabled;
     /**
-     * Whether the minimum B and the maximum A are set; without them the chart uses the extent of the data. C is the
-     * range between them.
+     * Whether axisMinimum and axisMaximum are set; without them the chart uses the extent of the data. axisRange is
+     * the range between them.
      */
-    public boolean y;
-    public boolean z;
-    public float A;
-    public float B;
-    public float C;
+    public boolean customAxisMin;
+    public boolean customAxisMax;
+    public float axisMaximum;
+    public float axisMinimum;
+    public float axisRange;
 }

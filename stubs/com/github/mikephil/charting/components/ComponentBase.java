@@ -5,16 +5,13 @@ import android.graphics.Color;
 
 public abstract class ComponentBase {
 
-    /**
-     * Text colour.
-     */
-    public int d = Color.BLACK;
+    public int textColor = Color.BLACK;
     public float textSize = 10f;
 
     /**
      * Sets the text size.
      */
-    public void a(float size) {
+    public void setTextSize(float size) {
         this.textSize = size;
     }
 }

@@ -6,5 +6,5 @@ public final class Description extends ComponentBase {
     /**
      * The description text.
      */
-    public String e = "";
+    public String text = "";
 }

@@ -3,9 +3,12 @@ package com.github.mikephil.charting.components;
 
 public final class Legend extends ComponentBase {
 
-    public float b;
-    public int f;
-    public int h;
-    public boolean i;
-    public int k;
+    /**
+     * Offset in pixels; the alignment, orientation and form are MPAndroidChart's enums kept as ints.
+     */
+    public float yOffset;
+    public int horizontalAlignment;
+    public int orientation;
+    public boolean drawInside;
+    public int form;
 }

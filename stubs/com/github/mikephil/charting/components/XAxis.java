@@ -4,11 +4,11 @@ package com.github.mikephil.charting.components;
 public final class XAxis extends AxisBase {
 
     /**
-     * Position of the axis.
+     * Position of the axis (MPAndroidChart's XAxisPosition, kept as an int).
      */
-    public int E;
-    public boolean q;
-    public boolean r;
-    public boolean s;
-    public boolean t;
+    public int position;
+    public boolean drawGridLines;
+    public boolean drawAxisLine;
+    public boolean drawLabels;
+    public boolean centerAxisLabels;
 }

@@ -15,14 +15,14 @@ public final class LineData {
     /**
      * Tells the data its sets changed; the chart reads them when it draws, so there is nothing to update.
      */
-    public void a() {
+    public void notifyDataChanged() {
     }
 
-    public LineDataSet b(int index) {
+    public LineDataSet getDataSetByIndex(int index) {
         return sets.get(index);
     }
 
-    public int c() {
+    public int getDataSetCount() {
         return sets.size();
     }
 }

@@ -11,57 +11,54 @@ import java.util.List;
 import com.github.mikephil.charting.components.YAxis;
 
 /**
- * One line of the chart. The chart draws {@code o} as a polyline in {@code color}, {@code lineWidth} dp wide, dashed
- * by {@code I}, against the axis {@code d}; the other fields are kept only.
+ * One line of the chart. The chart draws {@code values} as a polyline in {@code color}, {@code lineWidth} dp wide,
+ * dashed by {@code dashPathEffect}, against the axis {@code axisDependency}; the other fields are kept only.
  */
 public final class LineDataSet {
 
     public final String label;
-    public List<Entry> o;
-    public YAxis.AxisDependency d = YAxis.AxisDependency.LEFT;
+    public List<Entry> values;
+    public YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
     public int color = Color.BLUE;
     public float lineWidth = 1f;
-    public PathEffect I;
+    public PathEffect dashPathEffect;
+    public final List<Integer> valueColors = new ArrayList<>();
+    public float valueTextSize;
+    public List<Integer> circleColors;
+    public float circleRadius;
+    public int fillColor;
+    public Drawable fillDrawable;
+    public int fillAlpha;
     /**
-     * Value text colours and size.
+     * MPAndroidChart's LineDataSet.Mode, kept as an int.
      */
-    public final List<Integer> b = new ArrayList<>();
-    public float m;
+    public int mode;
     /**
-     * Circle colours and radius.
+     * Size of the set's form in the legend.
      */
-    public List<Integer> D;
-    public float F;
-    /**
-     * Fill colour, drawable and alpha.
-     */
-    public int x;
-    public Drawable y;
-    public int z;
-    public int C;
-    public int h;
-    public boolean j;
-    public boolean v;
-    public boolean B;
-    public boolean K;
-    public boolean L;
+    public float formSize;
+    public boolean drawValues;
+    public boolean drawHorizontalHighlightIndicator;
+    public boolean drawFilled;
+    public boolean drawCircles;
+    public boolean drawCircleHole;
 
     public LineDataSet(String label, List<Entry> values) {
         this.label = label;
-        this.o = values;
+        this.values = values;
     }
 
     /**
      * Tells the set its values changed; the chart reads them when it draws, so there is nothing to update.
      */
-    public void g0() {
+    public void notifyDataSetChanged() {
     }
 
-    public void f0(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    public void j0(float width) {
+    public void setLineWidth(float width) {
         this.lineWidth = width;
     }
 }

@@ -11,7 +11,7 @@ public final class Utils {
     /**
      * Converts density-independent pixels to pixels of the device's display.
      */
-    public static float c(float dp) {
+    public static float convertDpToPixel(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }
 }

@@ -47,8 +47,8 @@ import app.ballistic.ui.KillDistanceConfirmListener;
 import app.ballistic.ui.KillDistanceEditorListener;
 import app.ballistic.ui.ActionClickListener;
 import app.ballistic.ui.SaveImageClickListener;
-import app.ballistic.ui.ListenerBaseFragment;
-import app.ballistic.ui.ListenerBaseActivity;
+import app.ballistic.ui.XAndRightAxisValueFormatter;
+import app.ballistic.ui.LeftAxisValueFormatter;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -181,11 +181,11 @@ public class GraficActivity extends g_2 {
         AxisBase x = this.chart.getXAxis();
         x.granularity = 10.0f;
         x.granularityEnabled = true;
-        x.axisValueFormatter = new ListenerBaseFragment();
+        x.axisValueFormatter = new XAndRightAxisValueFormatter();
         AxisBase y = this.chart.getAxisLeft();
         AxisBase y2 = this.chart.getAxisRight();
-        y.axisValueFormatter = new ListenerBaseActivity();
-        y2.axisValueFormatter = new ListenerBaseFragment();
+        y.axisValueFormatter = new LeftAxisValueFormatter();
+        y2.axisValueFormatter = new XAndRightAxisValueFormatter();
         Legend legend = this.chart.getLegend();
         legend.setTextSize(13);
         legend.form = 4;

@@ -133,7 +133,7 @@ public class GraficActivity extends g_2 {
         this.unit = intent.getStringExtra("unita");
         this.warhead = intent.getStringExtra("ogiva");
         this.weapon = intent.getStringExtra("arma");
-        this.chart = (LineChart) this.findViewById(R.id.chart);
+        this.chart = this.findViewById(R.id.chart);
         YAxis leftAxis = this.chart.getAxisLeft();
         YAxis rightAxis = this.chart.getAxisRight();
         XAxis xAxis = this.chart.getXAxis();
@@ -295,18 +295,17 @@ public class GraficActivity extends g_2 {
             double value = this.distances[i];
             valueList.add(new Entry((float) value, (float) this.ordinates[i]));
         }
-        if ((this.chart.getData() != null) && (((LineData) this.chart.getData()).getDataSetCount() > 0)) {
-            LineDataSet set1 = (LineDataSet) ((LineData)
-                    this.chart.getData()).getDataSetByIndex(0);
-            LineDataSet set2 = (LineDataSet) ((LineData) this.chart.getData()).getDataSetByIndex(1);
-            LineDataSet set3 = (LineDataSet) ((LineData) this.chart.getData()).getDataSetByIndex(2);
+        if ((this.chart.getData() != null) && (this.chart.getData().getDataSetCount() > 0)) {
+            LineDataSet set1 = this.chart.getData().getDataSetByIndex(0);
+            LineDataSet set2 = this.chart.getData().getDataSetByIndex(1);
+            LineDataSet set3 = this.chart.getData().getDataSetByIndex(2);
             set1.values = valueList;
             set1.notifyDataSetChanged();
             set2.values = line2;
             set2.notifyDataSetChanged();
             set3.values = line3;
             set3.notifyDataSetChanged();
-            ((LineData) this.chart.getData()).notifyDataChanged();
+            this.chart.getData().notifyDataChanged();
             this.chart.notifyDataSetChanged();
         } else {
             LineDataSet dataSet = new LineDataSet(this.chartTitle, valueList);

@@ -1,7 +1,6 @@
 package com.velbebex.balistic;
 
 import android.animation.ObjectAnimator;
-import android.animation.TimeInterpolator;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -29,9 +28,7 @@ import androidx.core.content.FileProvider;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.animation.Easing;
-import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
@@ -154,13 +151,11 @@ public class GraficActivity extends g_2 {
         this.chart.getXAxis().position = 2;
         this.chart.setGridBackgroundColor(this.getResources().getColor(R.color.bal_fondo_campi));
         // animate the chart's X phase from 0 to 1
-        Chart baseChart = this.chart;
-        TimeInterpolator easing = Easing.Linear;
-        ChartAnimator chartAnimator = baseChart.animator;
+        ChartAnimator chartAnimator = this.chart.animator;
         // ObjectAnimator finds its setter by name. The target must keep a public setPhaseX(float),
         // or the animation has no effect.
         ObjectAnimator phaseAnimator = ObjectAnimator.ofFloat(chartAnimator, "phaseX", new float[]{0.0f, 1.0f});
-        phaseAnimator.setInterpolator(easing);
+        phaseAnimator.setInterpolator(Easing.Linear);
         phaseAnimator.setDuration(150);
         phaseAnimator.addUpdateListener(chartAnimator.updateListener);
         phaseAnimator.start();
@@ -178,14 +173,11 @@ public class GraficActivity extends g_2 {
         xAxis.centerAxisLabels = false;
         xAxis.drawLabels = true;
         this.unit.equals("0");
-        AxisBase x = this.chart.getXAxis();
-        x.granularity = 10.0f;
-        x.granularityEnabled = true;
-        x.axisValueFormatter = new XAndRightAxisValueFormatter();
-        AxisBase y = this.chart.getAxisLeft();
-        AxisBase y2 = this.chart.getAxisRight();
-        y.axisValueFormatter = new LeftAxisValueFormatter();
-        y2.axisValueFormatter = new XAndRightAxisValueFormatter();
+        xAxis.granularity = 10.0f;
+        xAxis.granularityEnabled = true;
+        xAxis.axisValueFormatter = new XAndRightAxisValueFormatter();
+        leftAxis.axisValueFormatter = new LeftAxisValueFormatter();
+        rightAxis.axisValueFormatter = new XAndRightAxisValueFormatter();
         Legend legend = this.chart.getLegend();
         legend.setTextSize(13);
         legend.form = 4;

@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
@@ -38,8 +39,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.utils.Utils;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import app.ballistic.ui.KillDistanceConfirmListener;
 import app.ballistic.ui.KillDistanceEditorListener;
@@ -358,7 +357,7 @@ public class GraficActivity extends AppCompatActivity {
                 dataSet.drawValues = true;
                 dataSet.drawCircles = true;
             }
-            dataSet.fillDrawable = z.a_2.a_3.b(this, R.drawable.fade_color_blu);
+            dataSet.fillDrawable = getDrawable(R.drawable.fade_color_blu);
             ArrayList<LineDataSet> dataSets = new ArrayList<>();
             dataSets.add(dataSet);
             // The zone sets are added only when showZone is set, so the trajectory set is always

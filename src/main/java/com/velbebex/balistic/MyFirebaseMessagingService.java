@@ -1,5 +1,6 @@
 package com.velbebex.balistic;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -18,10 +19,6 @@ import java.util.Objects;
 
 import n.b_2;
 import n.h_2;
-
-import y.l_2;
-import y.n_2;
-import y.o_2;
 
 /**
  * Each incoming message becomes one notification with two link buttons, filled from the message's
@@ -112,30 +109,28 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intentdx = new Intent(Intent.ACTION_VIEW);
         intentdx.setData(Uri.parse(linkdx));
         PendingIntent pendingIntentdx = PendingIntent.getActivity(getApplicationContext(), 5, intentdx, flag);
-        l_2 actiondx = new l_2(null, tastodx, pendingIntentdx);
-        l_2 action = new l_2(null, tasto, pendingIntent);
+        Notification.Action actiondx = new Notification.Action.Builder(null, tastodx, pendingIntentdx).build();
+        Notification.Action action = new Notification.Action.Builder(null, tasto, pendingIntent).build();
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The channel id "BALISTICA" must equal the id of the channel created below on API 26 and
         // up.
-        o_2 notificationBuilder = new o_2(getApplicationContext(), "BALISTICA");
-        notificationBuilder.c(false);
-        notificationBuilder.p = getResources().getColor(R.color.colorPrimaryDark);
-        notificationBuilder.n = "msg";
-        notificationBuilder.q = 1;
-        notificationBuilder.u.icon = R.drawable.icona2;
-        notificationBuilder.s = 2;
-        notificationBuilder.i = 1;
-        notificationBuilder.e(defaultSoundUri);
-        notificationBuilder.u.when = System.currentTimeMillis();
-        notificationBuilder.u.tickerText = o_2.b("external ballistics");
-        notificationBuilder.e = o_2.b(title);
-        notificationBuilder.f = o_2.b(body);
-        notificationBuilder.g = pendingIntent2;
-        n_2 bigTextStyle = new n_2();
-        bigTextStyle.b = o_2.b(body);
-        notificationBuilder.f(bigTextStyle);
-        notificationBuilder.b.add(action);
-        notificationBuilder.b.add(actiondx);
+        Notification.Builder notificationBuilder = new Notification.Builder(getApplicationContext(), "BALISTICA");
+        notificationBuilder.setAutoCancel(false);
+        notificationBuilder.setColor(getResources().getColor(R.color.colorPrimaryDark));
+        notificationBuilder.setCategory(Notification.CATEGORY_MESSAGE);
+        notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
+        notificationBuilder.setSmallIcon(R.drawable.icona2);
+        notificationBuilder.setBadgeIconType(Notification.BADGE_ICON_LARGE);
+        notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setTicker("external ballistics");
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(body);
+        notificationBuilder.setContentIntent(pendingIntent2);
+        notificationBuilder.setStyle(new Notification.BigTextStyle().bigText(body));
+        notificationBuilder.addAction(action);
+        notificationBuilder.addAction(actiondx);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel whose id already exists does not reset the settings the user
             // changed, so running this for every message keeps them.
@@ -151,6 +146,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         // The fixed id 101 makes each new message replace the previous notification instead of
         // stacking.
-        Objects.requireNonNull(notificationManager).notify(101, notificationBuilder.a());
+        Objects.requireNonNull(notificationManager).notify(101, notificationBuilder.build());
     }
 }

@@ -3,12 +3,12 @@ package f5;
 
 import android.os.Bundle;
 
-import n.h_2;
+import java.util.Map;
 
 public final class u_2 {
     public final Bundle a;
     /** The string data, built from a on first use by the receiver. */
-    public h_2<String, String> b;
+    public Map<String, String> b;
 
     public u_2(Bundle extras) {
         a = extras;

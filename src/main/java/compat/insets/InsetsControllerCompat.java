@@ -1,6 +1,7 @@
 package compat.insets;
 
 import android.os.Build;
+import android.util.ArrayMap;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowInsetsController;
@@ -58,7 +59,7 @@ public final class InsetsControllerCompat {
         public Window window;
 
         public Api30Controller(WindowInsetsController insetsController, ImeHelper imeHelper) {
-            new n.h_2<>();
+            new ArrayMap<>();
             controller = insetsController;
             compat = imeHelper;
         }

@@ -9,16 +9,15 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Build;
+import android.util.ArrayMap;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import f5.u_2;
 
+import java.util.Map;
 import java.util.Objects;
-
-import n.b_2;
-import n.h_2;
 
 /**
  * Each incoming message becomes one notification with two link buttons, filled from the message's
@@ -51,7 +50,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // message_type and collapse_key, are dropped.
         if (remoteMessage.b == null) {
             BaseBundle bundle = remoteMessage.a;
-            b_2<String, String> dataMap = new b_2<>();
+            Map<String, String> dataMap = new ArrayMap<>();
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
                 if (value instanceof String) {
@@ -64,31 +63,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             remoteMessage.b = dataMap;
         }
-        h_2 caricamento = remoteMessage.b;
+        Map<String, String> caricamento = remoteMessage.b;
         // title and body may be absent, in which case they stay null.
-        title = (String) caricamento.getOrDefault("title", null);
-        body = (String) caricamento.getOrDefault("body", null);
-        String linkValue = (String) caricamento.getOrDefault("link", "");
+        title = caricamento.getOrDefault("title", null);
+        body = caricamento.getOrDefault("body", null);
+        String linkValue = caricamento.getOrDefault("link", "");
         // A missing link, tasto, linkdx or tastodx reads as an empty string, which keeps the
         // default.
         Objects.requireNonNull(linkValue);
         if (!linkValue.isEmpty()) {
-            link = (String) caricamento.getOrDefault("link", null);
+            link = caricamento.getOrDefault("link", null);
         }
-        String tastoValue = (String) caricamento.getOrDefault("tasto", "");
+        String tastoValue = caricamento.getOrDefault("tasto", "");
         Objects.requireNonNull(tastoValue);
         if (!tastoValue.isEmpty()) {
-            tasto = (String) caricamento.getOrDefault("tasto", null);
+            tasto = caricamento.getOrDefault("tasto", null);
         }
-        String linkdxValue = (String) caricamento.getOrDefault("linkdx", "");
+        String linkdxValue = caricamento.getOrDefault("linkdx", "");
         Objects.requireNonNull(linkdxValue);
         if (!linkdxValue.isEmpty()) {
-            linkdx = (String) caricamento.getOrDefault("linkdx", null);
+            linkdx = caricamento.getOrDefault("linkdx", null);
         }
-        String tastodxValue = (String) caricamento.getOrDefault("tastodx", "");
+        String tastodxValue = caricamento.getOrDefault("tastodx", "");
         Objects.requireNonNull(tastodxValue);
         if (!tastodxValue.isEmpty()) {
-            tastodx = (String) caricamento.getOrDefault("tastodx", null);
+            tastodx = caricamento.getOrDefault("tastodx", null);
         }
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         int flag;

@@ -4,7 +4,7 @@ package com.google.firebase.messaging;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import n4.d;
+import com.google.firebase.FirebaseApp;
 
 public final class FirebaseMessaging {
     private static FirebaseMessaging instance;
@@ -15,7 +15,7 @@ public final class FirebaseMessaging {
     private FirebaseMessaging() {
     }
 
-    public static synchronized FirebaseMessaging getInstance(d app) {
+    public static synchronized FirebaseMessaging getInstance(FirebaseApp app) {
         if (instance == null) {
             instance = new FirebaseMessaging();
         }
@@ -23,7 +23,7 @@ public final class FirebaseMessaging {
     }
 
     /** Subscribes to a topic. */
-    public final void e(String topic) {
+    public final void subscribeToTopic(String topic) {
         topics.add(topic);
     }
 }

@@ -2511,15 +2511,15 @@ public class BalisticaActivity extends g_2 implements LocationListener {
         if ("it".equals(Locale.getDefault().getLanguage())) {
             FirebaseMessaging instance;
             synchronized (FirebaseMessaging.class) {
-                instance = FirebaseMessaging.getInstance(n4.d.b());
+                instance = FirebaseMessaging.getInstance(com.google.firebase.FirebaseApp.getInstance());
             }
-            instance.e("Italiano");
+            instance.subscribeToTopic("Italiano");
         } else {
             FirebaseMessaging instance;
             synchronized (FirebaseMessaging.class) {
-                instance = FirebaseMessaging.getInstance(n4.d.b());
+                instance = FirebaseMessaging.getInstance(com.google.firebase.FirebaseApp.getInstance());
             }
-            instance.e("Inglese");
+            instance.subscribeToTopic("Inglese");
         }
         // rating dialog setup
         if (l5.a_2.g == null) {

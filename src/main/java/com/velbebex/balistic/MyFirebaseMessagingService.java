@@ -13,8 +13,7 @@ import android.util.ArrayMap;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import f5.u_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 import java.util.Objects;
@@ -33,23 +32,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public String tastodx;
 
     @Override
-    public final void e(String token) {
+    public final void onNewToken(String token) {
         Log.i("MsgService", "TOKEN refreshed");
     }
 
     @Override
-    public final void d(u_2 remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
         // Defaults are reset on every message. A payload value replaces a default only when it is
         // non-empty.
         link = "https://www.homepage.example";
         linkdx = "https://www.homepage.example/prodotti/";
         tasto = "Home page";
         tastodx = "Shop";
-        // The string map is built once from the raw bundle and cached in remoteMessage.b. Only
+        // The string map is built once from the raw bundle and cached in remoteMessage.data. Only
         // String values are kept, and keys starting with "google." or "gcm.", plus from,
         // message_type and collapse_key, are dropped.
-        if (remoteMessage.b == null) {
-            BaseBundle bundle = remoteMessage.a;
+        if (remoteMessage.data == null) {
+            BaseBundle bundle = remoteMessage.bundle;
             Map<String, String> dataMap = new ArrayMap<>();
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
@@ -61,9 +60,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                 }
             }
-            remoteMessage.b = dataMap;
+            remoteMessage.data = dataMap;
         }
-        Map<String, String> caricamento = remoteMessage.b;
+        Map<String, String> caricamento = remoteMessage.data;
         // title and body may be absent, in which case they stay null.
         title = caricamento.getOrDefault("title", null);
         body = caricamento.getOrDefault("body", null);

@@ -24,7 +24,7 @@ public abstract class AppTest {
     public void resetStatics() {
         e.j_2.mode = -1;
         l5.a_2.g = null;
-        FirebaseMessaging.getInstance(n4.d.b()).topics.clear();
+        FirebaseMessaging.getInstance(com.google.firebase.FirebaseApp.getInstance()).topics.clear();
     }
 
     static void idle() {

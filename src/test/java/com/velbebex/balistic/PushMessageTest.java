@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.Locale;
@@ -75,13 +76,13 @@ public class PushMessageTest extends AppTest {
             Locale.setDefault(Locale.ENGLISH);
             Robolectric.buildActivity(BalisticaActivity.class).setup();
             idle();
-            assertEquals("[Inglese]", FirebaseMessaging.getInstance(n4.d.b()).topics.toString());
-            FirebaseMessaging.getInstance(n4.d.b()).topics.clear();
+            assertEquals("[Inglese]", FirebaseMessaging.getInstance(FirebaseApp.getInstance()).topics.toString());
+            FirebaseMessaging.getInstance(FirebaseApp.getInstance()).topics.clear();
             Locale.setDefault(Locale.ITALY);
             Robolectric.buildActivity(BalisticaActivity.class).setup();
             idle();
-            assertTrue(FirebaseMessaging.getInstance(n4.d.b()).topics.contains("Italiano"));
-            assertEquals(1, FirebaseMessaging.getInstance(n4.d.b()).topics.size());
+            assertTrue(FirebaseMessaging.getInstance(FirebaseApp.getInstance()).topics.contains("Italiano"));
+            assertEquals(1, FirebaseMessaging.getInstance(FirebaseApp.getInstance()).topics.size());
         } finally {
             Locale.setDefault(saved);
         }

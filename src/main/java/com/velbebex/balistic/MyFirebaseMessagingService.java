@@ -62,51 +62,51 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             remoteMessage.data = dataMap;
         }
-        Map<String, String> caricamento = remoteMessage.data;
+        Map<String, String> data = remoteMessage.data;
         // title and body may be absent, in which case they stay null.
-        title = caricamento.getOrDefault("title", null);
-        body = caricamento.getOrDefault("body", null);
-        String linkValue = caricamento.getOrDefault("link", "");
+        title = data.getOrDefault("title", null);
+        body = data.getOrDefault("body", null);
+        String linkValue = data.getOrDefault("link", "");
         // A missing link, tasto, linkdx or tastodx reads as an empty string, which keeps the
         // default.
         Objects.requireNonNull(linkValue);
         if (!linkValue.isEmpty()) {
-            link = caricamento.getOrDefault("link", null);
+            link = data.getOrDefault("link", null);
         }
-        String tastoValue = caricamento.getOrDefault("tasto", "");
+        String tastoValue = data.getOrDefault("tasto", "");
         Objects.requireNonNull(tastoValue);
         if (!tastoValue.isEmpty()) {
-            tasto = caricamento.getOrDefault("tasto", null);
+            tasto = data.getOrDefault("tasto", null);
         }
-        String linkdxValue = caricamento.getOrDefault("linkdx", "");
+        String linkdxValue = data.getOrDefault("linkdx", "");
         Objects.requireNonNull(linkdxValue);
         if (!linkdxValue.isEmpty()) {
-            linkdx = caricamento.getOrDefault("linkdx", null);
+            linkdx = data.getOrDefault("linkdx", null);
         }
-        String tastodxValue = caricamento.getOrDefault("tastodx", "");
+        String tastodxValue = data.getOrDefault("tastodx", "");
         Objects.requireNonNull(tastodxValue);
         if (!tastodxValue.isEmpty()) {
-            tastodx = caricamento.getOrDefault("tastodx", null);
+            tastodx = data.getOrDefault("tastodx", null);
         }
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        int flag;
+        int flags;
         // FLAG_IMMUTABLE exists only from API 23, so older devices get FLAG_UPDATE_CURRENT alone.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
-            flag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         } else {
-            flag = PendingIntent.FLAG_UPDATE_CURRENT;
+            flags = PendingIntent.FLAG_UPDATE_CURRENT;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(link));
         // Request codes 3, 4 and 5 differ, so the three PendingIntents stay separate instead of
         // one updating another.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 3, intent, flag);
-        Intent intent2 = new Intent(getApplicationContext(), BalisticaActivity.class);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
-        PendingIntent pendingIntent2 = PendingIntent.getActivity(getApplicationContext(), 4, intent2, flag);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 3, intent, flags);
+        Intent appIntent = new Intent(getApplicationContext(), BalisticaActivity.class);
+        appIntent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
+        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 4, appIntent, flags);
         Intent intentdx = new Intent(Intent.ACTION_VIEW);
         intentdx.setData(Uri.parse(linkdx));
-        PendingIntent pendingIntentdx = PendingIntent.getActivity(getApplicationContext(), 5, intentdx, flag);
+        PendingIntent pendingIntentdx = PendingIntent.getActivity(getApplicationContext(), 5, intentdx, flags);
         Notification.Action actiondx = new Notification.Action.Builder(null, tastodx, pendingIntentdx).build();
         Notification.Action action = new Notification.Action.Builder(null, tasto, pendingIntent).build();
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -125,11 +125,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationBuilder.setTicker("external ballistics");
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setContentText(body);
-        notificationBuilder.setContentIntent(pendingIntent2);
+        notificationBuilder.setContentIntent(contentIntent);
         notificationBuilder.setStyle(new Notification.BigTextStyle().bigText(body));
         notificationBuilder.addAction(action);
         notificationBuilder.addAction(actiondx);
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel whose id already exists does not reset the settings the user
             // changed, so running this for every message keeps them.
             NotificationChannel channel = new NotificationChannel("BALISTICA", "BALISTICA", NotificationManager.IMPORTANCE_DEFAULT);
@@ -137,8 +137,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             channel.enableVibration(true);
             // Values alternate wait and vibrate durations in milliseconds, starting with a 100 ms
             // wait.
-            long[] pa = {100, 200, 300, 400, 500, 400, 300, 200, 400};
-            channel.setVibrationPattern(pa);
+            channel.setVibrationPattern(new long[] {100, 200, 300, 400, 500, 400, 300, 200, 400});
             channel.setShowBadge(true);
             Objects.requireNonNull(notificationManager).createNotificationChannel(channel);
         }

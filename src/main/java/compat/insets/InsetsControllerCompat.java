@@ -58,7 +58,6 @@ public final class InsetsControllerCompat {
         public Window window;
 
         public Api30Controller(WindowInsetsController insetsController, ImeHelper imeHelper) {
-            new n.h_2<>();
             controller = insetsController;
             compat = imeHelper;
         }

@@ -40,6 +40,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import data.DatabaseHelper;
@@ -2514,15 +2515,15 @@ public class BalisticaActivity extends AppCompatActivity implements LocationList
         if ("it".equals(Locale.getDefault().getLanguage())) {
             FirebaseMessaging instance;
             synchronized (FirebaseMessaging.class) {
-                instance = FirebaseMessaging.getInstance(n4.d.b());
+                instance = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
             }
-            instance.e("Italiano");
+            instance.subscribeToTopic("Italiano");
         } else {
             FirebaseMessaging instance;
             synchronized (FirebaseMessaging.class) {
-                instance = FirebaseMessaging.getInstance(n4.d.b());
+                instance = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
             }
-            instance.e("Inglese");
+            instance.subscribeToTopic("Inglese");
         }
         // rating dialog setup
         if (AppRate.singleton == null) {

@@ -1,5 +1,6 @@
 package com.velbebex.balistic;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -8,20 +9,14 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Build;
+import android.util.ArrayMap;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
-import f5.u_2;
-
+import java.util.Map;
 import java.util.Objects;
-
-import n.b_2;
-import n.h_2;
-
-import y.l_2;
-import y.n_2;
-import y.o_2;
 
 /**
  * Each incoming message becomes one notification with two link buttons, filled from the message's
@@ -37,24 +32,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public String tastodx;
 
     @Override
-    public final void e(String token) {
+    public final void onNewToken(String token) {
         Log.i("MsgService", "TOKEN refreshed");
     }
 
     @Override
-    public final void d(u_2 remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
         // Defaults are reset on every message. A payload value replaces a default only when it is
         // non-empty.
         link = "https://www.homepage.example";
         linkdx = "https://www.homepage.example/prodotti/";
         tasto = "Home page";
         tastodx = "Shop";
-        // The string map is built once from the raw bundle and cached in remoteMessage.b. Only
+        // The string map is built once from the raw bundle and cached in remoteMessage.data. Only
         // String values are kept, and keys starting with "google." or "gcm.", plus from,
         // message_type and collapse_key, are dropped.
-        if (remoteMessage.b == null) {
-            BaseBundle bundle = remoteMessage.a;
-            b_2<String, String> dataMap = new b_2<>();
+        if (remoteMessage.data == null) {
+            BaseBundle bundle = remoteMessage.bundle;
+            Map<String, String> dataMap = new ArrayMap<>();
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
                 if (value instanceof String) {
@@ -65,78 +60,76 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                 }
             }
-            remoteMessage.b = dataMap;
+            remoteMessage.data = dataMap;
         }
-        h_2 caricamento = remoteMessage.b;
+        Map<String, String> data = remoteMessage.data;
         // title and body may be absent, in which case they stay null.
-        title = (String) caricamento.getOrDefault("title", null);
-        body = (String) caricamento.getOrDefault("body", null);
-        String linkValue = (String) caricamento.getOrDefault("link", "");
+        title = data.getOrDefault("title", null);
+        body = data.getOrDefault("body", null);
+        String linkValue = data.getOrDefault("link", "");
         // A missing link, tasto, linkdx or tastodx reads as an empty string, which keeps the
         // default.
         Objects.requireNonNull(linkValue);
         if (!linkValue.isEmpty()) {
-            link = (String) caricamento.getOrDefault("link", null);
+            link = data.getOrDefault("link", null);
         }
-        String tastoValue = (String) caricamento.getOrDefault("tasto", "");
+        String tastoValue = data.getOrDefault("tasto", "");
         Objects.requireNonNull(tastoValue);
         if (!tastoValue.isEmpty()) {
-            tasto = (String) caricamento.getOrDefault("tasto", null);
+            tasto = data.getOrDefault("tasto", null);
         }
-        String linkdxValue = (String) caricamento.getOrDefault("linkdx", "");
+        String linkdxValue = data.getOrDefault("linkdx", "");
         Objects.requireNonNull(linkdxValue);
         if (!linkdxValue.isEmpty()) {
-            linkdx = (String) caricamento.getOrDefault("linkdx", null);
+            linkdx = data.getOrDefault("linkdx", null);
         }
-        String tastodxValue = (String) caricamento.getOrDefault("tastodx", "");
+        String tastodxValue = data.getOrDefault("tastodx", "");
         Objects.requireNonNull(tastodxValue);
         if (!tastodxValue.isEmpty()) {
-            tastodx = (String) caricamento.getOrDefault("tastodx", null);
+            tastodx = data.getOrDefault("tastodx", null);
         }
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        int flag;
+        int flags;
         // FLAG_IMMUTABLE exists only from API 23, so older devices get FLAG_UPDATE_CURRENT alone.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
-            flag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         } else {
-            flag = PendingIntent.FLAG_UPDATE_CURRENT;
+            flags = PendingIntent.FLAG_UPDATE_CURRENT;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(link));
         // Request codes 3, 4 and 5 differ, so the three PendingIntents stay separate instead of
         // one updating another.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 3, intent, flag);
-        Intent intent2 = new Intent(getApplicationContext(), BalisticaActivity.class);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
-        PendingIntent pendingIntent2 = PendingIntent.getActivity(getApplicationContext(), 4, intent2, flag);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 3, intent, flags);
+        Intent appIntent = new Intent(getApplicationContext(), BalisticaActivity.class);
+        appIntent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
+        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 4, appIntent, flags);
         Intent intentdx = new Intent(Intent.ACTION_VIEW);
         intentdx.setData(Uri.parse(linkdx));
-        PendingIntent pendingIntentdx = PendingIntent.getActivity(getApplicationContext(), 5, intentdx, flag);
-        l_2 actiondx = new l_2(null, tastodx, pendingIntentdx);
-        l_2 action = new l_2(null, tasto, pendingIntent);
+        PendingIntent pendingIntentdx = PendingIntent.getActivity(getApplicationContext(), 5, intentdx, flags);
+        Notification.Action actiondx = new Notification.Action.Builder(null, tastodx, pendingIntentdx).build();
+        Notification.Action action = new Notification.Action.Builder(null, tasto, pendingIntent).build();
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The channel id "BALISTICA" must equal the id of the channel created below on API 26 and
         // up.
-        o_2 notificationBuilder = new o_2(getApplicationContext(), "BALISTICA");
-        notificationBuilder.c(false);
-        notificationBuilder.p = getResources().getColor(R.color.colorPrimaryDark);
-        notificationBuilder.n = "msg";
-        notificationBuilder.q = 1;
-        notificationBuilder.u.icon = R.drawable.icona2;
-        notificationBuilder.s = 2;
-        notificationBuilder.i = 1;
-        notificationBuilder.e(defaultSoundUri);
-        notificationBuilder.u.when = System.currentTimeMillis();
-        notificationBuilder.u.tickerText = o_2.b("external ballistics");
-        notificationBuilder.e = o_2.b(title);
-        notificationBuilder.f = o_2.b(body);
-        notificationBuilder.g = pendingIntent2;
-        n_2 bigTextStyle = new n_2();
-        bigTextStyle.b = o_2.b(body);
-        notificationBuilder.f(bigTextStyle);
-        notificationBuilder.b.add(action);
-        notificationBuilder.b.add(actiondx);
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        Notification.Builder notificationBuilder = new Notification.Builder(getApplicationContext(), "BALISTICA");
+        notificationBuilder.setAutoCancel(false);
+        notificationBuilder.setColor(getResources().getColor(R.color.colorPrimaryDark));
+        notificationBuilder.setCategory(Notification.CATEGORY_MESSAGE);
+        notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
+        notificationBuilder.setSmallIcon(R.drawable.icona2);
+        notificationBuilder.setBadgeIconType(Notification.BADGE_ICON_LARGE);
+        notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setTicker("external ballistics");
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(body);
+        notificationBuilder.setContentIntent(contentIntent);
+        notificationBuilder.setStyle(new Notification.BigTextStyle().bigText(body));
+        notificationBuilder.addAction(action);
+        notificationBuilder.addAction(actiondx);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel whose id already exists does not reset the settings the user
             // changed, so running this for every message keeps them.
             NotificationChannel channel = new NotificationChannel("BALISTICA", "BALISTICA", NotificationManager.IMPORTANCE_DEFAULT);
@@ -144,13 +137,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             channel.enableVibration(true);
             // Values alternate wait and vibrate durations in milliseconds, starting with a 100 ms
             // wait.
-            long[] pa = {100, 200, 300, 400, 500, 400, 300, 200, 400};
-            channel.setVibrationPattern(pa);
+            channel.setVibrationPattern(new long[] {100, 200, 300, 400, 500, 400, 300, 200, 400});
             channel.setShowBadge(true);
             Objects.requireNonNull(notificationManager).createNotificationChannel(channel);
         }
         // The fixed id 101 makes each new message replace the previous notification instead of
         // stacking.
-        Objects.requireNonNull(notificationManager).notify(101, notificationBuilder.a());
+        Objects.requireNonNull(notificationManager).notify(101, notificationBuilder.build());
     }
 }

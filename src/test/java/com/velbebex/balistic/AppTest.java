@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import hotchemi.android.rate.AppRate;
@@ -28,7 +29,7 @@ public abstract class AppTest {
     public void resetStatics() {
         AppCompatDelegate.mode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
         AppRate.singleton = null;
-        FirebaseMessaging.getInstance(n4.d.b()).topics.clear();
+        FirebaseMessaging.getInstance(FirebaseApp.getInstance()).topics.clear();
     }
 
     static void idle() {

@@ -24,11 +24,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FileProvider extends ContentProvider {
+    /** The content Uri of a file that lies under one of the provider's roots. */
+    public static Uri getUriForFile(Context context, String authority, File file) {
+        return getRoots(context, authority).getUriForFile(file);
+    }
+
     /**
      * The roots of the provider with this authority, read from the XML that its manifest entry
-     * names under android.support.FILE_PROVIDER_PATHS. The callers always pass 0 first.
+     * names under android.support.FILE_PROVIDER_PATHS.
      */
-    public static Roots c(int unused, Context context, String authority) {
+    static Roots getRoots(Context context, String authority) {
         Roots roots = new Roots(authority);
         PackageManager pm = context.getPackageManager();
         ProviderInfo info = pm.resolveContentProvider(authority, PackageManager.GET_META_DATA);
@@ -72,7 +77,7 @@ public class FileProvider extends ContentProvider {
         }
 
         /** The Uri of a file, which must lie under one of the roots. */
-        public Uri b(File file) {
+        public Uri getUriForFile(File file) {
             String path;
             try {
                 path = file.getCanonicalPath();
@@ -94,7 +99,7 @@ public class FileProvider extends ContentProvider {
                     .encodedPath(Uri.encode(best.getKey()) + "/" + Uri.encode(rest, "/")).build();
         }
 
-        /** The file a Uri of b(..) stands for. */
+        /** The file a Uri of getUriForFile(..) stands for. */
         File file(Uri uri) throws FileNotFoundException {
             String encoded = uri.getEncodedPath().substring(1);
             int slash = encoded.indexOf('/');
@@ -115,7 +120,7 @@ public class FileProvider extends ContentProvider {
     }
 
     private File file(Uri uri) throws FileNotFoundException {
-        return c(0, getContext(), uri.getAuthority()).file(uri);
+        return getRoots(getContext(), uri.getAuthority()).file(uri);
     }
 
     @Override

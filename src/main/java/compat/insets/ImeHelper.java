@@ -6,6 +6,8 @@ import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.view.inputmethod.InputMethodManager;
 
+import app.ballistic.ui.DeferredTask;
+
 /**
  * Wraps a level-specific helper chosen at construction; showIme is its only operation.
  */
@@ -85,7 +87,7 @@ public final class ImeHelper {
                 // The work is posted to run later, and only if the chosen view's window has focus.
                 // Otherwise the call has no effect.
                 if (hostView != null && hostView.hasWindowFocus()) {
-                    hostView.post(new androidx.activity.d(4, hostView));
+                    hostView.post(new DeferredTask(4, hostView));
                 }
             }
         }

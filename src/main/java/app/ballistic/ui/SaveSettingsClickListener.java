@@ -6,6 +6,8 @@ import android.widget.Spinner;
 
 import com.velbebex.balistic.BalisticaActivity;
 
+import util.PreferenceUtil;
+
 /**
  * Applies and stores the click size, spinner position and scope diameter, then recomputes and
  * closes the dialog.
@@ -59,13 +61,13 @@ public final class SaveSettingsClickListener implements View.OnClickListener {
                     int zeroPad = BalisticaActivity.DEFAULT_FLAG;
                     // millimetres to inches
                     this.activity.scopeHeightInches = 0.0393700787 * scopeValue;
-                    androidx.fragment.app.v0.g(scopeValue, this.activity.setEditor, "scope_mm");
+                    PreferenceUtil.putDouble(scopeValue, this.activity.setEditor, "scope_mm");
                 } else {
                     this.activity.scopeHeightInches = scopeValue;
                     int zeroPad = BalisticaActivity.DEFAULT_FLAG;
                     // inches to millimetres
                     this.activity.scopeHeightMm = 25.400000025908 * scopeValue;
-                    androidx.fragment.app.v0.g(scopeValue, this.activity.setEditor, "scope_in");
+                    PreferenceUtil.putDouble(scopeValue, this.activity.setEditor, "scope_in");
                 }
             }
         }

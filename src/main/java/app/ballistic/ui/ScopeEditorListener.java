@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.velbebex.balistic.BalisticaActivity;
 
+import util.PreferenceUtil;
+
 /**
  * On DONE, sets the scope diameter, keeps the millimetre and inch fields in step, and saves the
  * typed value.
@@ -40,13 +42,13 @@ public final class ScopeEditorListener implements TextView.OnEditorActionListene
                     int zeroPad = BalisticaActivity.DEFAULT_FLAG;
                     // millimetres to inches
                     this.activity.scopeHeightInches = 0.0393700787 * inputValue;
-                    androidx.fragment.app.v0.g(inputValue, this.activity.setEditor, "scope_mm");
+                    PreferenceUtil.putDouble(inputValue, this.activity.setEditor, "scope_mm");
                 } else {
                     this.activity.scopeHeightInches = inputValue;
                     int zeroPad = BalisticaActivity.DEFAULT_FLAG;
                     // inches to millimetres
                     this.activity.scopeHeightMm = 25.400000025908 * inputValue;
-                    androidx.fragment.app.v0.g(inputValue, this.activity.setEditor, "scope_in");
+                    PreferenceUtil.putDouble(inputValue, this.activity.setEditor, "scope_in");
                 }
                 // Focus is cleared only when text was entered.
                 input.clearFocus();

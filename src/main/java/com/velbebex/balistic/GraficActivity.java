@@ -410,7 +410,7 @@ public class GraficActivity extends AppCompatActivity {
                 // Lets the app picked in the chooser read the FileProvider content URI.
                 emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The authority string must match the provider declared for this app.
-                emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.c(0, this, "com.velbebex.balistic.provider").b(path));
+                emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.velbebex.balistic.provider", path));
                 startActivity(Intent.createChooser(emailIntent, this.getString(R.string.menu_send_image)));
             }
 

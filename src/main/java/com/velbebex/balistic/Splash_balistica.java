@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ballistic.ui.ActionClickListener;
+import app.ballistic.ui.DeferredTask;
 
 /**
  * Splash screen shown for 2.5 seconds before the posted task runs.
@@ -44,7 +45,7 @@ public class Splash_balistica extends Activity {
 
         // Delay in milliseconds before the posted task runs.
         int SPLASH_DISPLAY_LENGTH = 2500;
-        new Handler().postDelayed(new androidx.activity.d(8, this), SPLASH_DISPLAY_LENGTH);
+        new Handler().postDelayed(new DeferredTask(8, this), SPLASH_DISPLAY_LENGTH);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = preferences.edit();

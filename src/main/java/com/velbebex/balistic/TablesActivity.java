@@ -197,7 +197,7 @@ public class TablesActivity extends AppCompatActivity {
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, weapon + " - " + ogiva);
         emailIntent.putExtra(Intent.EXTRA_TEXT, weapon + " - " + ogiva + " " + formatDate(1));
-        Uri path = FileProvider.c(0, this, "com.velbebex.balistic.provider").b(file);
+        Uri path = FileProvider.getUriForFile(this, "com.velbebex.balistic.provider", file);
         emailIntent.putExtra(Intent.EXTRA_STREAM, path);
         startActivity(Intent.createChooser(emailIntent, getString(R.string.invia_email)));
     }

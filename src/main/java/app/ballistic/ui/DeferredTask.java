@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.ballistic.ui;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -9,19 +9,15 @@ import android.widget.ImageView;
 import com.velbebex.balistic.R;
 import com.velbebex.balistic.Splash_balistica;
 
-import app.ballistic.ui.OpenWebsiteClickListener;
-import app.ballistic.ui.SplashDialogHolder;
-import app.ballistic.ui.SplashStartListener;
-
 /**
  * A task posted for later; the kind chooses what it does with the target.
  * 4: shows the soft keyboard for the target view. 8: shows the splash screen's start dialog.
  */
-public final class d implements Runnable {
+public final class DeferredTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public d(int kind, Object target) {
+    public DeferredTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,10 +1,10 @@
-package androidx.fragment.app;
+package util;
 
 import android.content.SharedPreferences;
 
-public final class v0 {
+public final class PreferenceUtil {
     /** Stores the value as text under the key. */
-    public static void g(double value, SharedPreferences.Editor editor, String key) {
+    public static void putDouble(double value, SharedPreferences.Editor editor, String key) {
         editor.putString(key, String.valueOf(value)).apply();
     }
 }

@@ -30,20 +30,21 @@ public final class DistanceEditorActionListener implements TextView.OnEditorActi
             if (!input.isEmpty()) {
                 try {
                     // A comma is swapped for a dot, so "12,5" parses as 12.5.
-                    activity.spareA = Double.parseDouble(input.replace(",", "."));
+                    activity.bcVelocityStart = Double.parseDouble(input.replace(",", "."));
                 } catch (NumberFormatException ex) {
                     // Unparsable text stores 0, which fails the positive check and keeps the
                     // previous factor shown.
-                    activity.spareA = 0;
+                    activity.bcVelocityStart = 0;
                 }
                 // Example: 100 with unitSystem "0" becomes Math.round(328.08) = 328 whole feet.
                 if (activity.unitSystem.equals("0")) {
                     // metres to feet
-                    activity.spareA = Math.round(activity.spareA * 3.28083989501312);
+                    activity.bcVelocityStart = Math.round(activity.bcVelocityStart * 3.28083989501312);
                 }
-                // The factor is shown only when spareA, spareB and calDistance are all positive.
-                if (activity.spareA > 0 && activity.spareB > 0 && activity.calibrationDistance > 0) {
-                    double factor = activity.computeCoefficient(activity.spareA, activity.spareB, activity.calibrationDistance);
+                // The factor is shown only when bcVelocityStart, bcVelocityEnd and calibrationDistance are
+                // all positive.
+                if (activity.bcVelocityStart > 0 && activity.bcVelocityEnd > 0 && activity.calibrationDistance > 0) {
+                    double factor = activity.computeCoefficient(activity.bcVelocityStart, activity.bcVelocityEnd, activity.calibrationDistance);
                     resultView.setText(String.format(Locale.getDefault(), "%.4f", factor));
                 }
             }

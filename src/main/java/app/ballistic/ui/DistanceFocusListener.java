@@ -25,27 +25,27 @@ public final class DistanceFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // Parsing runs only on focus loss; empty text leaves spareA unchanged.
+        // Parsing runs only on focus loss; empty text leaves bcVelocityStart unchanged.
         if (!hasFocus) {
             String input = inputField.getText().toString();
             if (!input.isEmpty()) {
                 try {
-                    activity.spareA = Double.parseDouble(input.replace(",", "."));
+                    activity.bcVelocityStart = Double.parseDouble(input.replace(",", "."));
                 } catch (NumberFormatException e) {
                     // Unparsable text stores 0, which fails the positive check and leaves the
                     // previous factor shown.
-                    activity.spareA = 0;
+                    activity.bcVelocityStart = 0;
                 }
                 // Example: 100 entered with unitSystem "0" becomes Math.round(328.08) = 328, so
-                // spareA holds whole feet.
+                // bcVelocityStart holds whole feet.
                 if (activity.unitSystem.equals("0")) {
                     // metres to feet
-                    activity.spareA = Math.round(activity.spareA * 3.28083989501312);
+                    activity.bcVelocityStart = Math.round(activity.bcVelocityStart * 3.28083989501312);
                 }
-                // Also needs spareB from the second field and calDistance from the calibration
-                // field; the factor appears only once all three are positive.
-                if (activity.spareA > 0 && activity.spareB > 0 && activity.calibrationDistance > 0) {
-                    double factor = activity.computeCoefficient(activity.spareA, activity.spareB, activity.calibrationDistance);
+                // Also needs bcVelocityEnd from the second field and calibrationDistance from the
+                // calibration field; the factor appears only once all three are positive.
+                if (activity.bcVelocityStart > 0 && activity.bcVelocityEnd > 0 && activity.calibrationDistance > 0) {
+                    double factor = activity.computeCoefficient(activity.bcVelocityStart, activity.bcVelocityEnd, activity.calibrationDistance);
                     resultView.setText(String.format(Locale.getDefault(), "%.4f", factor));
                 }
             }

@@ -1,6 +1,7 @@
 package app.ballistic.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,8 +25,7 @@ public final class ElevationEditorListener implements TextView.OnEditorActionLis
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 6 = EditorInfo.IME_ACTION_DONE
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             String n = v.getText().toString();
             if (!n.isEmpty()) {
                 double input;
@@ -36,18 +36,17 @@ public final class ElevationEditorListener implements TextView.OnEditorActionLis
                 } catch (NumberFormatException e) {
                     input = 0.0;
                 }
-                this.activity.spareB = input;
+                this.activity.bcVelocityEnd = input;
                 // Metric input is rounded to whole feet: 100 m gives 328.08, stored as 328.0.
                 if (this.activity.unitSystem.equals("0")) {
-                    int zeroPad = BalisticaActivity.DEFAULT_FLAG;
                     // metres to feet
-                    this.activity.spareB = Math.round(this.activity.spareB * 3.28083989501312);
+                    this.activity.bcVelocityEnd = Math.round(this.activity.bcVelocityEnd * 3.28083989501312);
                 }
 
                 // The coefficient is shown only when all three inputs are positive; otherwise the
                 // old text stays.
-                if (this.activity.spareA > 0.0 && this.activity.spareB > 0.0 && this.activity.calibrationDistance > 0.0) {
-                    double coeff = this.activity.computeCoefficient(this.activity.spareA, this.activity.spareB, this.activity.calibrationDistance);
+                if (this.activity.bcVelocityStart > 0.0 && this.activity.bcVelocityEnd > 0.0 && this.activity.calibrationDistance > 0.0) {
+                    double coeff = this.activity.computeCoefficient(this.activity.bcVelocityStart, this.activity.bcVelocityEnd, this.activity.calibrationDistance);
                     valueView.setText(String.format(Locale.getDefault(), "%.4f", coeff));
                 }
             }

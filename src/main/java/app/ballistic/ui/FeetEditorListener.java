@@ -1,6 +1,7 @@
 package app.ballistic.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -9,7 +10,7 @@ import com.velbebex.balistic.BalisticaActivity;
 import java.util.Locale;
 
 /**
- * On DONE, reads the calibration distance into calDistance, converted from metres to feet when
+ * On DONE, reads the calibration distance into calibrationDistance, converted from metres to feet when
  * unitSystem is "0".
  */
 public final class FeetEditorListener implements TextView.OnEditorActionListener {
@@ -25,8 +26,7 @@ public final class FeetEditorListener implements TextView.OnEditorActionListener
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 6 = EditorInfo.IME_ACTION_DONE
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             String n = v.getText().toString();
             if (!n.isEmpty()) {
                 try {
@@ -38,15 +38,14 @@ public final class FeetEditorListener implements TextView.OnEditorActionListener
                 }
 
                 if (this.activity.unitSystem.equals("0")) {
-                    int zeroPad = BalisticaActivity.DEFAULT_FLAG;
                     // metres to feet
                     this.activity.calibrationDistance = Math.round(this.activity.calibrationDistance * 3.28083989501312);
                 }
 
                 // dragFactor is called only when all three values are positive; otherwise the view
                 // keeps its old text.
-                if (this.activity.spareA > 0.0 && this.activity.spareB > 0.0 && this.activity.calibrationDistance > 0.0) {
-                    double coeff = this.activity.computeCoefficient(this.activity.spareA, this.activity.spareB, this.activity.calibrationDistance);
+                if (this.activity.bcVelocityStart > 0.0 && this.activity.bcVelocityEnd > 0.0 && this.activity.calibrationDistance > 0.0) {
+                    double coeff = this.activity.computeCoefficient(this.activity.bcVelocityStart, this.activity.bcVelocityEnd, this.activity.calibrationDistance);
                     valueView.setText(String.format(Locale.getDefault(), "%.4f", coeff));
                 }
             }

@@ -25,28 +25,28 @@ public final class ParameterFocusListener implements View.OnFocusChangeListener 
 
     @Override
     public void onFocusChange(View view, boolean focused) {
-        // Parsing runs only on focus loss; empty text leaves spareB unchanged.
+        // Parsing runs only on focus loss; empty text leaves bcVelocityEnd unchanged.
         if (!focused) {
             String text = inputField.getText().toString();
             if (!text.isEmpty()) {
                 try {
                     // A comma is swapped for a dot, so "7,5" parses as 7.5.
-                    activity.spareB = Double.parseDouble(text.replace(",", "."));
+                    activity.bcVelocityEnd = Double.parseDouble(text.replace(",", "."));
                 } catch (NumberFormatException e) {
                     // Unparsable text stores 0, which fails the positive check and keeps the
                     // previous factor shown.
-                    activity.spareB = 0;
+                    activity.bcVelocityEnd = 0;
                 }
-                // Example: 50 with unitSystem "0" becomes Math.round(164.04) = 164, so spareB
+                // Example: 50 with unitSystem "0" becomes Math.round(164.04) = 164, so bcVelocityEnd
                 // holds whole feet.
                 if (activity.unitSystem.equals("0")) {
                     // metres to feet
-                    activity.spareB = Math.round(activity.spareB * 3.28083989501312);
+                    activity.bcVelocityEnd = Math.round(activity.bcVelocityEnd * 3.28083989501312);
                 }
-                // Also needs spareA from the first field and calDistance; the factor appears only
-                // once all three are positive.
-                if (activity.spareA > 0 && activity.spareB > 0 && activity.calibrationDistance > 0) {
-                    double factor = activity.computeCoefficient(activity.spareA, activity.spareB, activity.calibrationDistance);
+                // Also needs bcVelocityStart from the first field and calibrationDistance; the factor
+                // appears only once all three are positive.
+                if (activity.bcVelocityStart > 0 && activity.bcVelocityEnd > 0 && activity.calibrationDistance > 0) {
+                    double factor = activity.computeCoefficient(activity.bcVelocityStart, activity.bcVelocityEnd, activity.calibrationDistance);
                     resultView.setText(String.format(Locale.getDefault(), "%.4f", factor));
                 }
             }

@@ -26,7 +26,8 @@ public final class RateAppClickListener implements DialogInterface.OnClickListen
         if (context != null) {
             Uri uri = Uri.parse(StringUtil.builderOf("market://details?id=").append(context.getPackageName()).toString());
             Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
-            goToMarket.addFlags(1208483840);
+            goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
+                    | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
                 context.startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {

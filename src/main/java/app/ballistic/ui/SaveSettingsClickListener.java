@@ -58,13 +58,11 @@ public final class SaveSettingsClickListener implements View.OnClickListener {
                 // 38.1 mm. The typed value is saved under the key for the current unit.
                 if (this.activity.unitSystem.equals("0")) {
                     this.activity.scopeHeightMm = scopeValue;
-                    int zeroPad = BalisticaActivity.DEFAULT_FLAG;
                     // millimetres to inches
                     this.activity.scopeHeightInches = 0.0393700787 * scopeValue;
                     PreferenceUtil.putDouble(scopeValue, this.activity.setEditor, "scope_mm");
                 } else {
                     this.activity.scopeHeightInches = scopeValue;
-                    int zeroPad = BalisticaActivity.DEFAULT_FLAG;
                     // inches to millimetres
                     this.activity.scopeHeightMm = 25.400000025908 * scopeValue;
                     PreferenceUtil.putDouble(scopeValue, this.activity.setEditor, "scope_in");

@@ -1,6 +1,7 @@
 package app.ballistic.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,8 +24,7 @@ public final class ScopeEditorListener implements TextView.OnEditorActionListene
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 6 = EditorInfo.IME_ACTION_DONE
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             String n = v.getText().toString().replace(",", ".");
             if (!n.isEmpty()) {
                 // Unparseable text changes nothing. Unlike SaveSettingsClickListener, zero or
@@ -39,13 +39,11 @@ public final class ScopeEditorListener implements TextView.OnEditorActionListene
                 // Metric: 30 mm gives about 1.181 in. Imperial: 1 in gives 25.4 mm.
                 if (this.activity.unitSystem.equals("0")) {
                     this.activity.scopeHeightMm = inputValue;
-                    int zeroPad = BalisticaActivity.DEFAULT_FLAG;
                     // millimetres to inches
                     this.activity.scopeHeightInches = 0.0393700787 * inputValue;
                     PreferenceUtil.putDouble(inputValue, this.activity.setEditor, "scope_mm");
                 } else {
                     this.activity.scopeHeightInches = inputValue;
-                    int zeroPad = BalisticaActivity.DEFAULT_FLAG;
                     // inches to millimetres
                     this.activity.scopeHeightMm = 25.400000025908 * inputValue;
                     PreferenceUtil.putDouble(inputValue, this.activity.setEditor, "scope_in");

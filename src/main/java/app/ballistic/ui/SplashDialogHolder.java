@@ -8,7 +8,7 @@ import com.velbebex.balistic.Splash_balistica;
 /**
  * Conserva i riferimenti alla splash screen, al builder del dialog e all'ImageView.
  */
-public final class SplashDialogHolder implements k5.e_2 {
+public final class SplashDialogHolder {
     /**
      * Only stores the three references; holding the splash activity keeps it reachable as long as
      * this holder is.

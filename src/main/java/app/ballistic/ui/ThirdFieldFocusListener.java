@@ -28,7 +28,7 @@ public final class ThirdFieldFocusListener implements View.OnFocusChangeListener
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // Runs only when focus leaves; empty text keeps the previous calDistance.
+        // Runs only when focus leaves; empty text keeps the previous calibrationDistance.
         if (!hasFocus) {
             String inputStr = input.getText().toString();
             if (!inputStr.isEmpty()) {

@@ -37,13 +37,12 @@ public final class ValueFocusChangeListener implements View.OnFocusChangeListene
 
                 // Metric distance is rounded to whole feet: 50 m becomes 164.04, stored as 164.0.
                 if (this.activity.unitSystem.equals("0")) {
-                    int zeroPad = BalisticaActivity.DEFAULT_FLAG;
                     // metres to feet
                     this.activity.calibrationDistance = Math.round(this.activity.calibrationDistance * 3.28083989501312);
                 }
 
-                if (this.activity.spareA > 0.0 && this.activity.spareB > 0.0 && this.activity.calibrationDistance > 0.0) {
-                    double coeff = this.activity.computeCoefficient(this.activity.spareA, this.activity.spareB, this.activity.calibrationDistance);
+                if (this.activity.bcVelocityStart > 0.0 && this.activity.bcVelocityEnd > 0.0 && this.activity.calibrationDistance > 0.0) {
+                    double coeff = this.activity.computeCoefficient(this.activity.bcVelocityStart, this.activity.bcVelocityEnd, this.activity.calibrationDistance);
                     valueView.setText(String.format(Locale.getDefault(), "%.4f", coeff));
                 }
             }

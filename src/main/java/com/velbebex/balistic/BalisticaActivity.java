@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -99,8 +100,6 @@ import hotchemi.android.rate.RateNowClickListener;
 import hotchemi.android.rate.RemindLaterClickListener;
 
 public class BalisticaActivity extends AppCompatActivity implements LocationListener {
-    public static final int DEFAULT_FLAG = 0;
-
     public EditText weightEdit;
     public EditText bcEdit;
     public EditText velocityEdit;
@@ -275,8 +274,8 @@ public class BalisticaActivity extends AppCompatActivity implements LocationList
     public double[] g1Time = new double[1400];
     public double[] g1Drop = new double[1400];
 
-    public double spareA = 0.0;
-    public double spareB = 0.0;
+    public double bcVelocityStart = 0.0;
+    public double bcVelocityEnd = 0.0;
     public double calibrationShift = 0.0;
     public double calibrationClicks = 0.0;
     public double calibrationDistance = 0.0;
@@ -2622,16 +2621,15 @@ public class BalisticaActivity extends AppCompatActivity implements LocationList
     public final boolean onCreateOptionsMenu(Menu menu) {
         this.menu = menu;
         getMenuInflater().inflate(R.menu.menu_bal_main, menu);
-        // 0xf masks the screen-size bits: 3 is large and 4 is xlarge, scaling titles by 1.5 and
-        // 1.8.
-        int screenSize = getResources().getConfiguration().screenLayout & 0xf;
-        float scale = screenSize == 3 ? 1.5F : screenSize == 4 ? 1.8F : 1.0F;
+        // Large and xlarge screens scale the titles by 1.5 and 1.8.
+        int screenSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        float scale = screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE ? 1.5F
+                : screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE ? 1.8F : 1.0F;
         for (int index = 0; index < menu.size(); index++) {
             MenuItem item = menu.getItem(index);
             SpannableString title = new SpannableString(menu.getItem(index).getTitle().toString());
             int length = title.length();
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-            title.setSpan(new RelativeSizeSpan(scale), 0, length, 33);
+            title.setSpan(new RelativeSizeSpan(scale), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             item.setTitle(title);
         }
         (setMenuItem = menu.findItem(R.id.set)).setTitle("SET" + currentSet);

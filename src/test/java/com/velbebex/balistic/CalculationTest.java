@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** calculate() on the drag tables in res/raw (issue 4), and the rules it rests on. */
+/** calculate() on the drag tables in res/raw, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculationTest extends AppTest {
     private BalisticaActivity activity;

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the energy converter screen (m/s and fps, grams and grains, joule and ft-lb). */
+/** The energy converter screen (m/s and fps, grams and grains, joule and ft-lb). */
 @RunWith(RobolectricTestRunner.class)
 public class ConverterTest extends AppTest {
 

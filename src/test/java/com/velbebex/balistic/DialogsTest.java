@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Jobs 5, 6, 7 and 10: the optics, ballistic-coefficient, click-calibration and angle dialogs. */
+/** The optics, ballistic-coefficient, click-calibration and angle dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest extends AppTest {
     private BalisticaActivity a;

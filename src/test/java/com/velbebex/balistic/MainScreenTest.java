@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** Jobs 2 (main screen input), 8 (presets) and 14 (GPS altitude). */
+/** The main screen's input, the presets and the GPS altitude. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTest {
     private BalisticaActivity activity;

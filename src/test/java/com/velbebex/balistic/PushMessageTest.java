@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: a push message becomes notification 101; the device language picks the topic. */
+/** A push message becomes notification 101; the device language picks the topic. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest extends AppTest {
     private final Context app = RuntimeEnvironment.getApplication();

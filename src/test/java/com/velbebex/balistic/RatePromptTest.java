@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 16: the rate prompt at the end of BalisticaActivity.onCreate and its three answers. */
+/** The rate prompt at the end of BalisticaActivity.onCreate and its three answers. */
 @RunWith(RobolectricTestRunner.class)
 public class RatePromptTest extends AppTest {
     private static final long DAY = 24L * 60 * 60 * 1000;

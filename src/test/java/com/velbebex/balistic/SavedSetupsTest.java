@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: saved setups in the database; save, load list, load one, delete one. */
+/** Saved setups in the database; save, load list, load one, delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedSetupsTest extends AppTest {
 

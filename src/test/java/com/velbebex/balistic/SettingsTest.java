@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 12 (settings and About), 13 (instructions manual) and 15 (theme). */
+/** The settings and About, the instructions manual and the theme. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the launcher's splash, its start dialog, the first-run unit choice and the ways past it. */
+/** The launcher's splash, its start dialog, the first-run unit choice and the ways past it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 

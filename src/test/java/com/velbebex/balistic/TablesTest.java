@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: the table screen opened from the main screen's table button. */
+/** The table screen opened from the main screen's table button. */
 @RunWith(RobolectricTestRunner.class)
 public class TablesTest extends AppTest {
     private BalisticaActivity main;

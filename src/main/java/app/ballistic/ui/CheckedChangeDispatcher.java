@@ -44,8 +44,8 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
             }
             default: {
                 Chip chip = (Chip) target;
-                // Nothing is forwarded when chip.i is null.
-                CompoundButton.OnCheckedChangeListener listener = chip.i;
+                // Nothing is forwarded when the chip has no listener of its own.
+                CompoundButton.OnCheckedChangeListener listener = chip.onCheckedChangeListenerInternal;
                 if (listener != null) {
                     listener.onCheckedChanged(buttonView, isChecked);
                 }

@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 
 public class Chip extends CheckBox {
     /** The chip's own checked-change listener. */
-    public CompoundButton.OnCheckedChangeListener i;
+    public CompoundButton.OnCheckedChangeListener onCheckedChangeListenerInternal;
 
     public Chip(Context context) {
         super(context);
